@@ -1,0 +1,61 @@
+package com.api.request;
+
+import com.app.AppConfig;
+
+import java.io.IOException;
+
+import net.xml.ResponseTags;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * 获取信息数量
+ */
+public class MsgCountRequest extends BaseXmlRequest{
+
+	@Override
+	protected void writeBody(XmlSerializer serializer) throws Exception {
+		super.writeBody(serializer);
+		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
+	}
+
+	@Override
+	protected String getRequestName() {
+		return "yh_msgcount"+super.getRequestName();
+	}
+	/**
+	 * Both read "0" until the root element is parsed; if the root lacks an attribute, that field
+	 * becomes null rather than "0".
+	 */
+	String order="0";
+	String msg ="0";
+	@Override
+	public void parseXml(XmlPullParser parser) throws IOException,
+			XmlPullParserException {
+		super.parseXml(parser);
+		if(parser.getName().equals(ResponseTags.ROOT)){
+			order=parser.getAttributeValue(null, "order");
+			msg=parser.getAttributeValue(null, "msg");
+		}
+	}
+
+	public String getOrder() {
+		return order;
+	}
+
+	public void setOrder(String order) {
+		this.order = order;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}	
+	
+}

@@ -1,0 +1,45 @@
+package com.api.request;
+
+import com.bean.Amounts;
+import com.app.AppConfig;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+public class SrInfoRequest extends BaseXmlRequest{
+	/**
+	 * Created up front, so getInfo never returns null; its fields stay null until a resp element
+	 * is parsed.
+	 */
+	Amounts info = new Amounts();
+	@Override
+	protected String getRequestName() {
+		return "yh_sr_info"+super.getRequestName();
+	}
+	@Override
+	protected void writeBody(XmlSerializer serializer) throws Exception {
+		super.writeBody(serializer);
+		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
+	}
+	@Override
+	public void parseXml(XmlPullParser parser) throws XmlPullParserException,
+			IOException {
+		// super.parseXml is not called. The wire names differ from the setters: ktx, ytx, jyz,
+		// total_sr and jssj map in this order.
+		if(parser.getName().equals("resp")){
+			info.setTotal(parser.getAttributeValue(null, "ktx"));
+			info.setPaid(parser.getAttributeValue(null, "ytx"));
+			info.setPending(parser.getAttributeValue(null, "jyz"));
+			info.setRefunded(parser.getAttributeValue(null, "total_sr"));
+			info.setNote(parser.getAttributeValue(null, "jssj"));			
+		}
+	}
+
+	public Amounts getInfo() {
+		return info;
+	}
+}

@@ -1,0 +1,72 @@
+package com.api.request;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+import com.bean.OrderStats;
+
+/**
+ * Fetches shop statistics. Each response tag fills its own set of OrderStats fields as the parser
+ * reaches it.
+ */
+public class StatsInfoRequest extends BaseXmlRequest {
+
+	OrderStats stats = new OrderStats();
+
+	@Override
+	protected String getApiPath() {
+		return "yh_tj_info" + super.getApiPath();
+	}
+
+	@Override
+	protected void writeBody(XmlSerializer serializer) throws Exception {
+		super.writeBody(serializer);
+		serializer.attribute(null, "sid", com.app.AppConfig.getInstance().getSid());
+		serializer.attribute(null, "c_s", String
+				.valueOf(com.app.AppConfig.getInstance().getClientSystem()));
+	}
+
+	/**
+	 * This runs once per start tag, and only the block whose name matches applies. Attributes map
+	 * to setters exactly as written, e.g. "sc" goes to unpaidCount. A missing attribute stores
+	 * null.
+	 */
+	@Override
+	public void parseXml(XmlPullParser parser) throws XmlPullParserException,
+			IOException {
+		// "resp" is matched as a literal here, not through ResponseTags.RESULT.
+		if (parser.getName().equals("resp")) {
+			stats.setTotalCount(parser.getAttributeValue(null, "ll"));
+			stats.setUnpaidCount(parser.getAttributeValue(null, "sc"));
+			stats.setPaidCount(parser.getAttributeValue(null, "total_order"));
+			stats.setPaidAmount(parser.getAttributeValue(null, "total_sr"));
+			stats.setRefundAmount(parser.getAttributeValue(null, "total_xse"));
+		}
+		if (parser.getName().equals("order")) {
+			stats.setReceivedCount(parser.getAttributeValue(null, "by_order"));
+			stats.setShippedCount(parser.getAttributeValue(null, "zr_order"));
+		}
+		if (parser.getName().equals("sr")) {
+			stats.setCancelledAmount(parser.getAttributeValue(null, "zr_srze"));
+			stats.setCompletedAmount(parser.getAttributeValue(null, "by_srze"));
+		}
+		if (parser.getName().equals("goods")) {
+			stats.setPendingCount(parser.getAttributeValue(null, "zs_num"));
+			stats.setRefundCount(parser.getAttributeValue(null, "ys_num"));
+		}
+		if (parser.getName().equals("customer")) {
+			stats.setCommentCount(parser.getAttributeValue(null, "zr_sc"));
+			stats.setClosedCount(parser.getAttributeValue(null, "zr_ll"));
+			stats.setDueCount(parser.getAttributeValue(null, "zsc"));
+			stats.setTotalAmount(parser.getAttributeValue(null, "zll"));
+		}
+	}
+
+	public OrderStats getStatsInfo() {
+		return stats;
+	}
+
+}

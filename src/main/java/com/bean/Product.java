@@ -1,0 +1,50 @@
+package com.bean;
+
+import org.cj.bean.BaseBean;
+
+public class Product extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+	/**
+	 * Every field starts as an empty string, so getters return non-null until a setter stores
+	 * null.
+	 */
+	String brand = "";
+	String image = "";
+	String unit = "";
+	String name = "";
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getUnit() {
+		return unit;
+	}
+
+	public void setUnit(String unit) {
+		this.unit = unit;
+	}
+	
+	public String getBrand() {
+		return brand;
+	}
+
+	public void setBrand(String brand) {
+		this.brand = brand;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+
+}

@@ -1,0 +1,99 @@
+package com.utils.map;
+
+import android.content.Context;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.bean.Address;
+
+/**
+ * 逆地址编码助手（经纬度转地址）
+ */
+public class ReverseGeocodeHelper implements GeocodeSearch.OnGeocodeSearchListener {
+
+    /**
+     * 回调接口
+     */
+    public interface ReverseGeocodeCallback {
+        void onAddressResolved(Address address);
+    }
+
+    private GeocodeSearch geocodeSearch;
+    ReverseGeocodeCallback callback;
+    RegeocodeQuery query;
+
+
+
+    public ReverseGeocodeHelper(Context context) {
+        geocodeSearch = new GeocodeSearch(context);
+        geocodeSearch.setOnGeocodeSearchListener(this);
+    }
+
+    /**
+     * 经纬度转地址
+     * @param latitude 纬度
+     * @param longitude 经度
+     */
+    public void reverseGeocode(double latitude, double longitude) {
+         // The query is kept in a field because the result handler reads the coordinates back from
+         // it.
+         query = new RegeocodeQuery(
+                new LatLonPoint(latitude, longitude),
+                SEARCH_RADIUS,
+                GeocodeSearch.AMAP
+        );
+        geocodeSearch.getFromLocationAsyn(query);
+    }
+
+    /**
+     * Radius passed with every query around the point.
+     */
+    private static final float SEARCH_RADIUS = 50.0f;
+
+    public void setCallback(ReverseGeocodeCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+        // 地理编码不需要处理
+    }
+
+    @Override
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        // Any other status, a missing result or no callback returns silently. The callback has no
+        // failure method, so callers get no answer in these cases.
+        if (i != 1000 ||
+                regeocodeResult == null ||
+                regeocodeResult.getRegeocodeAddress() == null ||
+                callback == null) {
+            return;
+        }
+
+        String addressName = regeocodeResult.getRegeocodeAddress().getFormatAddress();
+        String city = regeocodeResult.getRegeocodeAddress().getCity();
+
+        Address address = new Address();
+
+        // Name is the formatted address with the province, city and district names removed, e.g.
+        // "浙江省杭州市西湖区文三路" gives "文三路".
+        String add = addressName.replace(regeocodeResult.getRegeocodeAddress().getProvince(),"")
+                .replace(regeocodeResult.getRegeocodeAddress().getCity(),"")
+                .replace(regeocodeResult.getRegeocodeAddress().getDistrict(),"");
+        address.setName(add);
+        address.setAddress(addressName);
+        address.setCity(city);
+        address.setProvince(regeocodeResult.getRegeocodeAddress().getProvince());
+        address.setCity(regeocodeResult.getRegeocodeAddress().getCity());
+        // The district field receives the township, not the district removed from the name above.
+        address.setDistrict(regeocodeResult.getRegeocodeAddress().getTownship());
+        // Coordinates are the ones requested, not a point taken from the result.
+        address.setLatitude(query.getPoint().getLatitude());
+        address.setLongitude(query.getPoint().getLongitude());
+
+        callback.onAddressResolved(address);
+    }
+}
