@@ -16,6 +16,9 @@ public class Contact extends BaseBean {
     String name = "";
     String phone = "";
     String email = "";
+    String province = "";
+    String city = "";
+    String county = "";
     
     public String getName() {
         return name;
@@ -39,6 +42,30 @@ public class Contact extends BaseBean {
     
     public void setEmail(String email) {
         this.email = email;
+    }
+    
+    public String getProvince() {
+        return province;
+    }
+    
+    public void setProvince(String province) {
+        this.province = province;
+    }
+    
+    public String getCity() {
+        return city;
+    }
+    
+    public void setCity(String city) {
+        this.city = city;
+    }
+    
+    public String getCounty() {
+        return county;
+    }
+    
+    public void setCounty(String county) {
+        this.county = county;
     }
 
 }

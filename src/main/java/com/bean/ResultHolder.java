@@ -1,6 +1,6 @@
 package com.bean;
 
-import lib.data.push.PushMessage;
+import core.util.push.PushMessage;
 
 public class ResultHolder extends PushMessage {
 

@@ -65,10 +65,10 @@ public class PushMessageHandler {
 						msg.setId(json.getString("id"));
 					}
 					if (json.has("status")) {
-						msg.setValue(Integer.valueOf(json.getInt("status")));
+						msg.setData(Integer.valueOf(json.getInt("status")));
 					}
 					Order od = new Order();
-					od.setStatus(((Integer) msg.getValue()).intValue());
+					od.setStatus(((Integer) msg.getData()).intValue());
 					od.setId(msg.getId());
 					bd = new Bundle();
 					bd.putParcelable(Order.class.getName(), od);
@@ -97,13 +97,13 @@ public class PushMessageHandler {
 					}
 					break;
 				case 20:
-					msg.setValue(Integer.valueOf(json.getInt("status")));
+					msg.setData(Integer.valueOf(json.getInt("status")));
 					if (json.has("id")) {
 						msg.setId(json.getString("id"));
 					}
 					if (json.has("bk")) {
 						// bk, when present, replaces the status value set just above.
-						msg.setValue((Object) json.get("bk"));
+						msg.setData((Object) json.get("bk"));
 					}
 					break;
 				case 21:

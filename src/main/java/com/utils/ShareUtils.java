@@ -39,7 +39,7 @@ public class ShareUtils {
                 .share(activity, new ShareManager.ShareContent() {
                     @Override
                     public String getTitle() {
-                        return  goods.getTitle();
+                        return  goods.getName();
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class ShareUtils {
                                             R.string.share_cancle);
                                 }
                             }).withTargetUrl(url).withMedia(new i(activity,
-                            goods.getImageUrl())).withText(goods.getDescription()).withTitle(goods.getTitle()).share();
+                            goods.getImageUrl())).withText(goods.getDescription()).withTitle(goods.getName()).share();
                 }
             }
         });

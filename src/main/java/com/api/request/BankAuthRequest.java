@@ -24,8 +24,8 @@ public class BankAuthRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "yh_yinghang_rzsq" + super.getApiPath();
+	protected String getPath() {
+		return "yh_yinghang_rzsq" + super.getPath();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class BankAuthRequest extends BaseXmlRequest {
 		serializer.startTag(null, "bank");
 		serializer.attribute(null, "bankId", bank.getId());
 		serializer.attribute(null, "bankName", bank.getBankName());
-		serializer.attribute(null, "bankNum", bank.getBankNumber());// 银行卡号
+		serializer.attribute(null, "bankNum", bank.getAccountNumber());// 银行卡号
 		serializer.endTag(null, "bank");
 		// The bk element is omitted only when bankRemark is null; an empty string still writes an
 		// empty bk.

@@ -15,8 +15,8 @@ public class BankInfoRequest extends BaseXmlRequest {
 	com.bean.Settings bankResult = new com.bean.Settings();
 
 	@Override
-	protected String getApiPath() {
-		return "yh_yinghang_xinxi" + super.getApiPath();
+	protected String getPath() {
+		return "yh_yinghang_xinxi" + super.getPath();
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class BankInfoRequest extends BaseXmlRequest {
 	 * fill different targets, so getStart() and getEnd() must be non-null.
 	 */
 	@Override
-	public void parseXml(XmlPullParser parser) throws XmlPullParserException, IOException {
+	public void onStartTag(XmlPullParser parser) throws XmlPullParserException, IOException {
 		if (parser.getName().equals("resp")) {
 			bankResult.setMode(parser.getAttributeValue(null, "status"));
 			bankResult.setTitle(parser.getAttributeValue(null, "type"));

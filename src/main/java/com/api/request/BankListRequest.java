@@ -17,8 +17,8 @@ public class BankListRequest extends BaseXmlRequest {
 	ArrayList<BankItem> bankList = new ArrayList<>();
 
 	@Override
-	protected String getApiPath() {
-		return "gg_bank_list" + super.getApiPath();
+	protected String getPath() {
+		return "gg_bank_list" + super.getPath();
 	}
 
 	@Override
@@ -29,13 +29,13 @@ public class BankListRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	public void parseXml(XmlPullParser parser) throws XmlPullParserException, IOException {
+	public void onStartTag(XmlPullParser parser) throws XmlPullParserException, IOException {
 		// Each item tag appends a new BankItem in document order. Duplicates are kept, and a
 		// response with no items leaves the list empty. getBankList returns the live list.
 		if (parser.getName().equals("item")) {
 			BankItem bank = new BankItem();
 			bank.setId(parser.getAttributeValue(null, "id"));
-			bank.setName(parser.getAttributeValue(null, "name"));
+			bank.setBankName(parser.getAttributeValue(null, "name"));
 			bankList.add(bank);
 		}
 	}

@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import com.Application;
 import com.app.AppConfig;
-import com.network.http.client.RequestData;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.StringWriter;
 
 import lib.net.request.BaseRequest;
-import lib.net.request.Response;
+import core.net.base.ApiResponse;
 
 import org.cj.config.BaseConfig;
 import org.xmlpull.v1.XmlPullParser;
@@ -37,7 +37,7 @@ public abstract class BaseXmlRequest extends BaseRequest {
 	 * No form parameters; the payload is the XML built in getBody.
 	 */
 	@Override
-	public RequestData getParams() {
+	public RequestParams getParams() {
 		return null;
 	}
 
@@ -57,7 +57,7 @@ public abstract class BaseXmlRequest extends BaseRequest {
 	 */
 	@Override
 	public Header[] getHeaders() {
-		addHeader("Session", AppConfig.getInstance().getSessionId());
+		addHeader("Session", AppConfig.getInstance().getSid());
 		return super.getHeaders();
 	}
 
@@ -67,7 +67,7 @@ public abstract class BaseXmlRequest extends BaseRequest {
 	}
 
 	@Override
-	public Response toResponse(Object data) throws Exception {
+	public ApiResponse toResponse(Object data) throws Exception {
 		return parseResponse((String) data);
 	}
 

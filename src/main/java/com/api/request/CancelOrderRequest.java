@@ -22,9 +22,9 @@ public class CancelOrderRequest extends BaseXmlRequest {
 	@Override
 	protected void writeBody(XmlSerializer serializer) throws Exception {
 		super.writeBody(serializer);
-		serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
+		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
 		serializer.attribute(null, "order_id", orderId);
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
 	}
 	
 	@Override

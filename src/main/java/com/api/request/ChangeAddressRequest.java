@@ -23,9 +23,9 @@ public class ChangeAddressRequest extends BaseXmlRequest {
 		super.writeBody(serializer);
 		// Root attributes must be written before the "addr" child starts; XmlSerializer rejects
 		// attributes once content follows.
-		serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
+		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
 		serializer.attribute(null, "order_id", orderId);
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
 		
 		serializer.startTag(null, "addr");
 		serializer.attribute(null, "sjr", address.getReceiverName());

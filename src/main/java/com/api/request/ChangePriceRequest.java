@@ -21,11 +21,11 @@ public class ChangePriceRequest extends BaseXmlRequest {
 	@Override
 	protected void writeBody(XmlSerializer serializer) throws Exception {
 		super.writeBody(serializer);
-		serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
+		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
 		serializer.attribute(null, "order_id", orderId);
 		// The price string is sent exactly as given; nothing here formats or checks it.
 		serializer.attribute(null, "price", price);
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
 	}
 	
 	/**

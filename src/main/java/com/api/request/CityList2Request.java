@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.xml.message.ParsedMessage;
-import net.xml.message.PushMessage;
+import lib.net.request.BaseRequest;
+import core.net.base.ApiResponse;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -24,13 +24,13 @@ import util.FileHelper;
 public class CityList2Request extends BaseXmlRequest{
 
 	@Override
-	public PushMessage parseObject(Object object) throws Exception {
-		return saveAndParse((String)object);
+	public ApiResponse toResponse(Object object) throws Exception {
+		return parseResponse((String)object);
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "gg_city_alllist2_new"+super.getRequestName();
+	protected String getPath() {
+		return "gg_city_alllist2_new"+super.getPath();
 	}
 	
 	@Override
@@ -50,10 +50,10 @@ public class CityList2Request extends BaseXmlRequest{
 	 */
 	public void loadLocal(String data)throws Exception{
 		skipSave=true;
-		saveAndParse(data);
+		parseResponse(data);
 	}
 	@Override
-	public ParsedMessage saveAndParse(String data) throws Exception {
+	public BaseRequest parseResponse(String data) throws Exception {
 		// cache the raw response unless it was loaded from the cache
 		if(!skipSave){
 			// Cached under dq_v2, a separate file from the dq_v list, so the two responses never
@@ -64,7 +64,7 @@ public class CityList2Request extends BaseXmlRequest{
 			writer.flush();
 			writer.close();
 		}	
-		return super.saveAndParse(data);
+		return super.parseResponse(data);
 	}
 
 	/**
@@ -75,9 +75,9 @@ public class CityList2Request extends BaseXmlRequest{
 	com.bean.Category currentSubGroup;
 	com.bean.CategoryItem currentItem;
 	@Override
-	public void parseXml(XmlPullParser parser) throws IOException,
+	public void onStartTag(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
-		super.parseXml(parser);
+		super.onStartTag(parser);
 		// Unlike the dq_v list, no version attribute is read from the root here; only the sf/cs/qx
 		// tree.
 		if(parser.getName().equals("sf")){

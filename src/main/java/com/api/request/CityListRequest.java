@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.xml.ResponseTags;
-import net.xml.message.ParsedMessage;
-import net.xml.message.PushMessage;
+import lib.net.ResponseTags;
+import lib.net.request.BaseRequest;
+import core.net.base.ApiResponse;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -25,13 +25,13 @@ import util.FileHelper;
 public class CityListRequest extends BaseXmlRequest{
 
 	@Override
-	public PushMessage parseObject(Object object) throws Exception {
-		return saveAndParse((String)object);
+	public ApiResponse toResponse(Object object) throws Exception {
+		return parseResponse((String)object);
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "gg_city_alllist_new"+super.getRequestName();
+	protected String getPath() {
+		return "gg_city_alllist_new"+super.getPath();
 	}
 	
 	@Override
@@ -51,10 +51,10 @@ public class CityListRequest extends BaseXmlRequest{
 	boolean skipSave=false;
 	public void loadLocal(String data)throws Exception{
 		skipSave=true;
-		saveAndParse(data);
+		parseResponse(data);
 	}
 	@Override
-	public ParsedMessage saveAndParse(String data) throws Exception {
+	public BaseRequest parseResponse(String data) throws Exception {
 		// cache the raw response unless it was loaded from the cache
 		if(!skipSave){
 			// FileWriter truncates, so each response replaces the cached file as a whole.
@@ -64,7 +64,7 @@ public class CityListRequest extends BaseXmlRequest{
 			writer.flush();
 			writer.close();
 		}	
-		return super.saveAndParse(data);
+		return super.parseResponse(data);
 	}
 
 	/**
@@ -76,10 +76,10 @@ public class CityListRequest extends BaseXmlRequest{
 	com.bean.Category currentSubGroup;
 	com.bean.CategoryItem currentItem;
 	@Override
-	public void parseXml(XmlPullParser parser) throws IOException,
+	public void onStartTag(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
-		super.parseXml(parser);
-		if(parser.getName().equals(ResponseTags.ROOT)){
+		super.onStartTag(parser);
+		if(parser.getName().equals(ResponseTags.RESULT)){
 			// Becomes null if the root element has no dq_v attribute; stays "" only if no root
 			// element is parsed.
 			dqVersion=parser.getAttributeValue(null, "dq_v");

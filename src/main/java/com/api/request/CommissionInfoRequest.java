@@ -21,14 +21,14 @@ public class CommissionInfoRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "yh_yj_info" + super.getApiPath();
+	protected String getPath() {
+		return "yh_yj_info" + super.getPath();
 	}
 
 	@Override
-	public void parseXml(XmlPullParser parser) throws IOException, XmlPullParserException {
+	public void onStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
 		// Only the result tag is read. Missing attributes leave null in these fields.
-		if (parser.getName().equals(core.net.ResponseTags.RESULT)) {
+		if (parser.getName().equals(lib.net.ResponseTags.RESULT)) {
 			commission.setBrand(parser.getAttributeValue(null, "yjye"));
 			commission.setImage(parser.getAttributeValue(null, "yjze"));
 		}

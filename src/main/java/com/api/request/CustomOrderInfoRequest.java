@@ -28,8 +28,8 @@ public class CustomOrderInfoRequest extends BaseXmlRequest {
 	@Override
 	protected void writeBody(XmlSerializer serializer) throws Exception {
 	    super.writeBody(serializer);
-	    serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
-	    serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+	    serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+	    serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
 	    // The order passed in supplies only its id for the request.
 	    serializer.attribute(null, "order_id", order.getId());
 	    

@@ -19,9 +19,9 @@ public class DeliveryRequest extends BaseXmlRequest {
 	@Override
 	protected void writeBody(XmlSerializer serializer) throws Exception {
 		super.writeBody(serializer);
-		serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
+		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
 		serializer.attribute(null, "order_id", order.getId());
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
 		
 		// The "post" child comes after the root attributes, which must be written first; it
 		// carries the post id and code.

@@ -22,8 +22,8 @@ public class GoodsBrandRequest extends BaseXmlRequest {
 	SectionItem currentBrand;
 
 	@Override
-	protected String getApiPath() {
-		return "yh_goods_brand" + super.getApiPath();
+	protected String getPath() {
+		return "yh_goods_brand" + super.getPath();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class GoodsBrandRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	public void parseXml(XmlPullParser parser) throws XmlPullParserException, IOException {
+	public void onStartTag(XmlPullParser parser) throws XmlPullParserException, IOException {
 		if (parser.getName().equals("class")) {// 主分类
 			currentClass = new Section();
 			currentClass.setId(parser.getAttributeValue(null, "id"));
@@ -61,8 +61,8 @@ public class GoodsBrandRequest extends BaseXmlRequest {
 	 * brands must be nested inside a class.
 	 */
 	@Override
-	public void parseEndTag(XmlPullParser parser) {
-		super.parseEndTag(parser);
+	public void endElement(XmlPullParser parser) {
+		super.endElement(parser);
 		final String tag = parser.getName();
 		if (tag.equals("brand")) {
 			currentClass.getItems().add(currentBrand);

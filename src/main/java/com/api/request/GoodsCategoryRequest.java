@@ -22,8 +22,8 @@ public class GoodsCategoryRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "yh_goods_fl" + super.getApiPath();
+	protected String getPath() {
+		return "yh_goods_fl" + super.getPath();
 	}
 
 	@Override

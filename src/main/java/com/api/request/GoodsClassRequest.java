@@ -18,8 +18,8 @@ public class GoodsClassRequest extends BaseXmlRequest {
 	SectionItem currentBrand;
 
 	@Override
-	protected String getApiPath() {
-		return "yh_goods_cls" + super.getApiPath();
+	protected String getPath() {
+		return "yh_goods_cls" + super.getPath();
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class GoodsClassRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	public void parseXml(XmlPullParser parser) throws XmlPullParserException, IOException {
+	public void onStartTag(XmlPullParser parser) throws XmlPullParserException, IOException {
 		if (parser.getName().equals("class1")) {// 主分类
 			currentClass = new Section();
 			currentClass.setId(parser.getAttributeValue(null, "id"));
@@ -51,8 +51,8 @@ public class GoodsClassRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	public void parseEndTag(XmlPullParser parser) {
-		super.parseEndTag(parser);
+	public void endElement(XmlPullParser parser) {
+		super.endElement(parser);
 		final String tag = parser.getName();
 		if (tag.equals("class2")) {
 			currentClass.getItems().add(currentBrand);

@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class GoodsEditRequest extends BaseXmlRequest{
 
 	@Override
-	public void processObject(Object object) throws Exception {
+	public void parse(Object object) throws Exception {
 		// The object passed in must be an XmlPullParser; anything else throws ClassCastException.
 		parseBody((XmlPullParser)object);
 	}
@@ -42,31 +42,31 @@ public class GoodsEditRequest extends BaseXmlRequest{
 		// XmlSerializer accepts attributes only right after startTag, so every attribute of good
 		// must be written before the first child element.
 		serializer.startTag(null, "good");
-		serializer.attribute(null, "id", goods.getId());
+		serializer.attribute(null, "id", goods.getGoodsId());
 		serializer.attribute(null, "name", goods.getName());
 		serializer.attribute(null, "price",goods.getPrice());
-		serializer.attribute(null, "kc", goods.getKc());
-		serializer.attribute(null, "qd", goods.getQd());
+		serializer.attribute(null, "kc", goods.getStock());
+		serializer.attribute(null, "qd", goods.getQuantity());
 		serializer.attribute(null, "unit", goods.getUnit());
-		serializer.attribute(null, "class_id", goods.getCls().getId());
-		serializer.attribute(null, "is_tj", goods.getIsTj());
+		serializer.attribute(null, "class_id", goods.getCategory().getId());
+		serializer.attribute(null, "is_tj", goods.getSwitchState());
 		serializer.startTag(null, "xsm");
-		serializer.text(goods.getXsm());
+		serializer.text(goods.getDescription());
 		serializer.endTag(null, "xsm");
 		serializer.startTag(null, "brand");
 		serializer.attribute(null, "id", goods.getBrand().getId());
-		serializer.attribute(null, "name", goods.getBrand().getName());
+		serializer.attribute(null, "name", goods.getBrand().getTitle());
 		serializer.endTag(null, "brand");
 		serializer.startTag(null, "imglist");		
 		// Each image id becomes its own x_img; an empty list still sends an empty imglist element.
-		for (String id : goods.getImgList()) {
+		for (String id : goods.getImages()) {
 			serializer.startTag(null, "x_img");
 			serializer.text(id);
 			serializer.endTag(null, "x_img");
 		}
 		serializer.endTag(null, "imglist");
 		serializer.startTag(null, "gg");
-		serializer.text(goods.getGg());
+		serializer.text(goods.getSpec());
 		serializer.endTag(null, "gg");
 		serializer.startTag(null, "detail");
 		for (GoodsItem goodsItem : goods.getDetail()) {	
@@ -81,8 +81,8 @@ public class GoodsEditRequest extends BaseXmlRequest{
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_goods_edit"+super.getRequestName();
+	protected String getPath() {
+		return "yh_goods_edit"+super.getPath();
 	}
 
 	@Override

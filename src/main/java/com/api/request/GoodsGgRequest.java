@@ -17,8 +17,8 @@ import org.xmlpull.v1.XmlSerializer;
 public class GoodsGgRequest extends BaseXmlRequest{
 
 	@Override
-	protected String getRequestName() {
-		return "yh_goods_gg"+super.getRequestName();
+	protected String getPath() {
+		return "yh_goods_gg"+super.getPath();
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ public class GoodsGgRequest extends BaseXmlRequest{
 	GgItem currentGg;
 	ArrayList<GgItem> items = new  ArrayList<GgItem>();
 	@Override
-	public void parseXml(XmlPullParser parser) throws XmlPullParserException,
+	public void onStartTag(XmlPullParser parser) throws XmlPullParserException,
 			IOException {
 		// super.parseXml is not called, so only gg1 and gg2 start tags are handled for this
 		// response.

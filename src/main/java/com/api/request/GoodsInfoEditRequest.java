@@ -16,8 +16,8 @@ public class GoodsInfoEditRequest extends BaseXmlRequest{
 		this.goods = goods;
 	}
 	@Override
-	protected String getRequestName() {
-		return "yh_goods_info_edit"+super.getRequestName();
+	protected String getPath() {
+		return "yh_goods_info_edit"+super.getPath();
 	}
 	/**
 	 * Sends only the product id and its detail items; no other product fields are included.
@@ -28,7 +28,7 @@ public class GoodsInfoEditRequest extends BaseXmlRequest{
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
 		serializer.startTag(null, "goods");
-		serializer.attribute(null, "id", goods.getId());
+		serializer.attribute(null, "id", goods.getGoodsId());
 		serializer.startTag(null, "detail");		
 		for (GoodsItem goodsItem : goods.getDetail()) {	
 			serializer.startTag(null, "item");

@@ -32,54 +32,54 @@ public class GoodsInfoRequest extends BaseXmlRequest{
 		super.writeBody(serializer);
 		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
-		serializer.attribute(null, "goods_id", goods.getId());
+		serializer.attribute(null, "goods_id", goods.getGoodsId());
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_sjGoods_info"+super.getRequestName();
+	protected String getPath() {
+		return "yh_sjGoods_info"+super.getPath();
 	}
 	
 	List<GoodsItem> items;
 	List<GgItem> ggItems;
 	@Override
-	public void parseXml(XmlPullParser parser) throws IOException,
+	public void onStartTag(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
-		super.parseXml(parser);
+		super.onStartTag(parser);
 		if(parser.getName().equals("good")){
 			// Elements like cls, brand, img and item write into this new object, so they must
 			// follow good in the response or they land on the Goods passed to the constructor.
 			goods = new Goods();
-			goods.setId(parser.getAttributeValue(null, "id"));
+			goods.setGoodsId(parser.getAttributeValue(null, "id"));
 			goods.setName(parser.getAttributeValue(null, "name"));
 			goods.setPrice(parser.getAttributeValue(null, "price"));
 			goods.setXl(parser.getAttributeValue(null, "xl"));
-			goods.setKc(parser.getAttributeValue(null, "kc"));
+			goods.setStock(parser.getAttributeValue(null, "kc"));
 			goods.setCje(parser.getAttributeValue(null, "cje"));
-			goods.setQd(parser.getAttributeValue(null, "qd"));
-			goods.setStatus(parser.getAttributeValue(null, "status"));
+			goods.setQuantity(parser.getAttributeValue(null, "qd"));
+			goods.setShelfStatus(parser.getAttributeValue(null, "status"));
 			goods.setDate(parser.getAttributeValue(null, "date"));
-			goods.setIsTj(parser.getAttributeValue(null, "is_tj"));
+			goods.setSwitchState(parser.getAttributeValue(null, "is_tj"));
 		}	
 		else if(parser.getName().equals("cls")){
 			// Empty or missing id and name leave the values already on the Goods unchanged.
 			if(!TextUtils.isEmpty(parser.getAttributeValue(null, "id")))				
-				goods.getCls().setId(parser.getAttributeValue(null, "id"));
+				goods.getCategory().setId(parser.getAttributeValue(null, "id"));
 			if(!TextUtils.isEmpty(parser.getAttributeValue(null, "name")))				
-				goods.getCls().setName(parser.getAttributeValue(null, "name"));
+				goods.getCategory().setTitle(parser.getAttributeValue(null, "name"));
 		}else if(parser.getName().equals("brand")){
 			if(!TextUtils.isEmpty(parser.getAttributeValue(null, "id")))				
 				goods.getBrand().setId(parser.getAttributeValue(null, "id"));
 			if(!TextUtils.isEmpty(parser.getAttributeValue(null, "name")))				
-				goods.getBrand().setName(parser.getAttributeValue(null, "name"));
+				goods.getBrand().setTitle(parser.getAttributeValue(null, "name"));
 		}else if(parser.getName().equals("img")){
-			goods.setImg(parser.nextText());
+			goods.setImageUrl(parser.nextText());
 		}else if(parser.getName().equals("para")){
 			goods.setPara(parser.nextText().trim());
 		}else if(parser.getName().equals("bk")){
-			goods.setBk(parser.nextText());
+			goods.setDescription(parser.nextText());
 		}else if(parser.getName().equals("x_img")){
-			goods.getImgList().add(parser.nextText());
+			goods.getImages().add(parser.nextText());
 		}else if(parser.getName().equals("detail")){
 			// Each detail element starts a fresh list; item elements outside a detail find a null
 			// or earlier list.
@@ -87,7 +87,7 @@ public class GoodsInfoRequest extends BaseXmlRequest{
 		}
 		else if(parser.getName().equals("buypare")){
 			// buypare text is stored as the gg value, trimmed.
-			goods.setGg(parser.nextText().trim());
+			goods.setSpec(parser.nextText().trim());
 		}
 		else if(parser.getName().equals("item")){
 			GoodsItem  item = new GoodsItem();

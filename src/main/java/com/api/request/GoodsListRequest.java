@@ -43,8 +43,8 @@ public class GoodsListRequest extends BaseXmlRequest{
 	}	
 
 	@Override
-	protected String getRequestName() {
-		return "yh_goods_list"+super.getRequestName();
+	protected String getPath() {
+		return "yh_goods_list"+super.getPath();
 	}
 
 	private int sum;
@@ -52,9 +52,9 @@ public class GoodsListRequest extends BaseXmlRequest{
 	private List<Goods> goodsList = new ArrayList<Goods>();
 	Goods good;
 	@Override
-	public void parseXml(XmlPullParser parser) throws IOException,
+	public void onStartTag(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
-		super.parseXml(parser);
+		super.onStartTag(parser);
 		if(parser.getName().equals("resp")){
 			// Total count from the resp root; a missing or non-integer sum throws
 			// NumberFormatException.
@@ -62,25 +62,25 @@ public class GoodsListRequest extends BaseXmlRequest{
 		}
 		if(parser.getName().equals("good")){
 			good = new Goods();
-			good.setId(parser.getAttributeValue(null, "id"));
+			good.setGoodsId(parser.getAttributeValue(null, "id"));
 			good.setName( parser.getAttributeValue(null, "name"));
 			good.setCssId( parser.getAttributeValue(null, "css_id"));
 			good.setPrice( parser.getAttributeValue(null, "price"));
-			good.setStatus(parser.getAttributeValue(null, "status"));
+			good.setShelfStatus(parser.getAttributeValue(null, "status"));
 			good.setXl(parser.getAttributeValue(null, "xl"));
-			good.setKc(parser.getAttributeValue(null, "kc"));
+			good.setStock(parser.getAttributeValue(null, "kc"));
 			good.setCje(parser.getAttributeValue(null, "cje"));
 			good.setDate(parser.getAttributeValue(null, "date"));
-			good.setIsTj(parser.getAttributeValue(null, "is_tj"));
+			good.setSwitchState(parser.getAttributeValue(null, "is_tj"));
 		}
 		// img and bk apply to the most recent good, so they must be nested inside one; before the
 		// first good this is null.
 		if(parser.getName().equals("img")){
-			good.setImg(parser.nextText());
+			good.setImageUrl(parser.nextText());
 		}		
 		if(parser.getName().equals("bk")){
 			// bk is trimmed but img is stored as read.
-			good.setBk(parser.nextText().trim());
+			good.setDescription(parser.nextText().trim());
 		}		
 	}
 

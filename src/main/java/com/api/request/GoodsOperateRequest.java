@@ -22,8 +22,8 @@ public class GoodsOperateRequest extends BaseXmlRequest{
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_goods_operate"+super.getRequestName();
+	protected String getPath() {
+		return "yh_goods_operate"+super.getPath();
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import org.xmlpull.v1.XmlSerializer;
 public class IncomeWithdrawRequest extends BaseXmlRequest {
 
 	@Override
-	protected String getApiPath() {
-		return "yh_sr_tx" + super.getApiPath();
+	protected String getPath() {
+		return "yh_sr_tx" + super.getPath();
 	}
 
 	@Override

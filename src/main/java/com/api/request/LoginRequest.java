@@ -7,7 +7,7 @@ import com.app.AppConfig;
 
 import java.io.IOException;
 
-import net.xml.ResponseTags;
+import lib.net.ResponseTags;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -30,8 +30,8 @@ public class LoginRequest extends BaseXmlRequest{
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_login"+super.getRequestName();
+	protected String getPath() {
+		return "yh_login"+super.getPath();
 	}
 	
 	@Override
@@ -53,11 +53,11 @@ public class LoginRequest extends BaseXmlRequest{
 	Order2 user =new Order2();
 
 	@Override
-	public void parseXml(XmlPullParser parser) throws IOException,
+	public void onStartTag(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
 		// super.parseXml is not called. The sid stored here in AppConfig is what every later
 		// request sends as its sid attribute.
-		if(parser.getName().equals(ResponseTags.ROOT)){			
+		if(parser.getName().equals(ResponseTags.RESULT)){			
 			AppConfig.getInstance().setSid(parser.getAttributeValue(null, "sid"));
 		}
 		if(parser.getName().equals("user")){
@@ -75,11 +75,11 @@ public class LoginRequest extends BaseXmlRequest{
 			
 			// These attributes all go onto the user's payment object rather than onto user itself.
 			user.getPayment().setType(parser.getAttributeValue(null, "type"));
-			user.getPayment().setFzr(parser.getAttributeValue(null, "fzr"));
-			user.getPayment().setFzrId(parser.getAttributeValue(null, "fzr_id"));
-			user.getPayment().setGs(parser.getAttributeValue(null, "gs"));	
+			user.getPayment().setManagerName(parser.getAttributeValue(null, "fzr"));
+			user.getPayment().setManagerIdNumber(parser.getAttributeValue(null, "fzr_id"));
+			user.getPayment().setCompany(parser.getAttributeValue(null, "gs"));	
 			
-			user.getPayment().setYyzz(parser.getAttributeValue(null, "yyzz"));
+			user.getPayment().setLicense(parser.getAttributeValue(null, "yyzz"));
 			user.getPayment().setStatus(parser.getAttributeValue(null, "status"));
 		}
 		else if(parser.getName().equals("sign")){
@@ -90,16 +90,16 @@ public class LoginRequest extends BaseXmlRequest{
 			user.setDiscount(parser.nextText().trim());
 		}
 		else if(parser.getName().equals("img1")){	
-			user.getPayment().setImg1(parser.nextText().trim());
+			user.getPayment().setImage1(parser.nextText().trim());
 		}
 		else if(parser.getName().equals("img2")){
-			user.getPayment().setImg2(parser.nextText().trim());
+			user.getPayment().setImage2(parser.nextText().trim());
 		}
 		else if(parser.getName().equals("img3")){
-			user.getPayment().setImg3(parser.nextText().trim());
+			user.getPayment().setImage3(parser.nextText().trim());
 		}
 		else if(parser.getName().equals("img4")){
-			user.getPayment().setImg4(parser.nextText().trim());
+			user.getPayment().setImage4(parser.nextText().trim());
 		}
 		else if(parser.getName().equals("bk")){		
 			user.getPayment().setBk(parser.nextText().trim());
@@ -111,7 +111,7 @@ public class LoginRequest extends BaseXmlRequest{
 				user.getAddress().setLatitude(Double.parseDouble(parser.getAttributeValue(null, "latitude")));
 			if(!TextUtils.isEmpty(parser.getAttributeValue(null, "longitude")))
 				user.getAddress().setLongitude(Double.parseDouble(parser.getAttributeValue(null, "longitude")));
-			user.getAddress().setAddr(parser.nextText().trim());
+			user.getAddress().setDetailAddress(parser.nextText().trim());
 		}else if(parser.getName().equals("css")){
 			// Missing province, city or county attributes are stored as null.
 			user.getContact().setProvince(parser.getAttributeValue(null, "province"));

@@ -16,8 +16,8 @@ public class MobileRegisterRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "sj_mobile_reg" + super.getApiPath();
+	protected String getPath() {
+		return "sj_mobile_reg" + super.getPath();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class ModifyPasswordRequest extends BaseXmlRequest {
 	String newPwd;
 
 	@Override
-	public void parseResult(Object result) throws Exception {
+	public void parse(Object result) throws Exception {
 		XmlPullParser parser = (XmlPullParser) result;
 		parseBody(parser);
 	}
@@ -34,8 +34,8 @@ public class ModifyPasswordRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "yh_modifypwd" + super.getApiPath();
+	protected String getPath() {
+		return "yh_modifypwd" + super.getPath();
 	}
 
 	/**

@@ -33,8 +33,8 @@ public class ModifyShopInfoRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "yh_sp_modifyinfo" + super.getApiPath();
+	protected String getPath() {
+		return "yh_sp_modifyinfo" + super.getPath();
 	}
 
 }

@@ -4,7 +4,7 @@ import com.app.AppConfig;
 
 import java.io.IOException;
 
-import net.xml.ResponseTags;
+import lib.net.ResponseTags;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -23,8 +23,8 @@ public class MsgCountRequest extends BaseXmlRequest{
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "yh_msgcount"+super.getRequestName();
+	protected String getPath() {
+		return "yh_msgcount"+super.getPath();
 	}
 	/**
 	 * Both read "0" until the root element is parsed; if the root lacks an attribute, that field
@@ -33,10 +33,10 @@ public class MsgCountRequest extends BaseXmlRequest{
 	String order="0";
 	String msg ="0";
 	@Override
-	public void parseXml(XmlPullParser parser) throws IOException,
+	public void onStartTag(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
-		super.parseXml(parser);
-		if(parser.getName().equals(ResponseTags.ROOT)){
+		super.onStartTag(parser);
+		if(parser.getName().equals(ResponseTags.RESULT)){
 			order=parser.getAttributeValue(null, "order");
 			msg=parser.getAttributeValue(null, "msg");
 		}

@@ -32,8 +32,8 @@ public class OrderListRequest extends BaseXmlRequest {
 	@Override
 	protected void writeBody(XmlSerializer serializer) throws Exception {
 		super.writeBody(serializer);
-		serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
-		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+		serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
 		serializer.attribute(null, "status", String.valueOf(query.getStatus()));
 		// The page string is sent as "start_id".
 		serializer.attribute(null, "start_id", query.getPage());
@@ -65,10 +65,10 @@ public class OrderListRequest extends BaseXmlRequest {
 			currentOrder.setStatus(Integer.parseInt(data.getAttributeValue(null, "status") ));
 		}else if(name.equals("goods")){
 			// 商品ID
-			currentOrder.getGoods().setId(data.getAttributeValue(null, "id"));
+			currentOrder.getGoods().setGoodsId(data.getAttributeValue(null, "id"));
 		}else if(name.equals("img")){
 			// 商品预览图
-			currentOrder.getGoods().setImage(data.nextText().trim());
+			currentOrder.getGoods().setImageUrl(data.nextText().trim());
 		}
 	}
 
@@ -79,8 +79,8 @@ public class OrderListRequest extends BaseXmlRequest {
      * An order is listed only when its closing tag is reached, so the list keeps response order.
      */
     @Override
-	public void onEndTag(XmlPullParser data) {
-		super.onEndTag(data);
+	public void endElement(XmlPullParser data) {
+		super.endElement(data);
 		if(data.getName().equals("order")){
 			orders.add(currentOrder);
 		}

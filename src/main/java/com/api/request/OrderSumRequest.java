@@ -24,8 +24,8 @@ public class OrderSumRequest extends BaseXmlRequest {
     @Override
     protected void writeBody(XmlSerializer serializer) throws Exception {
         super.writeBody(serializer);
-        serializer.attribute(null, "sid", AppConfig.getInstance().getSessionId());
-        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+        serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
     }
     
 

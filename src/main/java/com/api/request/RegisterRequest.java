@@ -18,7 +18,7 @@ public class RegisterRequest extends BaseXmlRequest {
 	String vccode;
 
 	@Override
-	public void parseResult(Object result) throws Exception {
+	public void parse(Object result) throws Exception {
 		XmlPullParser parser = (XmlPullParser) result;
 		parseBody(parser);
 	}
@@ -41,8 +41,8 @@ public class RegisterRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "yh_reg_submit" + super.getApiPath();
+	protected String getPath() {
+		return "yh_reg_submit" + super.getPath();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class RegisterRequest extends BaseXmlRequest {
 	public void parseBody(XmlPullParser parser) throws Exception {
 		// Only the result tag is read. A missing dq_v attribute replaces the initial empty
 		// dqVersion with null.
-		if (parser.getName().equals(core.net.ResponseTags.RESULT)) {
+		if (parser.getName().equals(lib.net.ResponseTags.RESULT)) {
 			com.app.AppConfig.getInstance().setSid(
 					parser.getAttributeValue(null, "sid"));
 			merchant.setId(parser.getAttributeValue(null,

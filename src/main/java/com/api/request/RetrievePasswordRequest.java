@@ -13,7 +13,7 @@ public class RetrievePasswordRequest extends BaseXmlRequest {
 	String vccode;
 
 	@Override
-	public void parseResult(Object result) throws Exception {
+	public void parse(Object result) throws Exception {
 		XmlPullParser parser = (XmlPullParser) result;
 		parseBody(parser);
 	}
@@ -36,8 +36,8 @@ public class RetrievePasswordRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "yh_retrieve_pwd" + super.getApiPath();
+	protected String getPath() {
+		return "yh_retrieve_pwd" + super.getPath();
 	}
 
 	@Override

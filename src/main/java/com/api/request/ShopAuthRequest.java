@@ -16,8 +16,8 @@ public class ShopAuthRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "yh_auth" + super.getApiPath();
+	protected String getPath() {
+		return "yh_auth" + super.getPath();
 	}
 
 	@Override

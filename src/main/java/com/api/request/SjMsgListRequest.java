@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.xml.ResponseTags;
+import lib.net.ResponseTags;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -31,8 +31,8 @@ public class SjMsgListRequest extends BaseXmlRequest{
 	}
 
 	@Override
-	protected String getRequestName() {
-		return "sj_msg_list"+super.getRequestName();
+	protected String getPath() {
+		return "sj_msg_list"+super.getPath();
 	}
 	
 	OrderQuery query ;
@@ -47,11 +47,11 @@ public class SjMsgListRequest extends BaseXmlRequest{
 	com.bean.ResultHolder currentMsg;
 
 	@Override
-	public void parseXml(XmlPullParser parser) throws IOException,
+	public void onStartTag(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
-		super.parseXml(parser);
+		super.onStartTag(parser);
 		String name = parser.getName();
-		if(name.equals(ResponseTags.ROOT)){
+		if(name.equals(ResponseTags.RESULT)){
 			// A missing or non-integer sum throws NumberFormatException.
 			sum= Integer.parseInt(parser.getAttributeValue(null, "sum"));
 		}else		

@@ -16,8 +16,8 @@ public class SrInfoRequest extends BaseXmlRequest{
 	 */
 	Amounts info = new Amounts();
 	@Override
-	protected String getRequestName() {
-		return "yh_sr_info"+super.getRequestName();
+	protected String getPath() {
+		return "yh_sr_info"+super.getPath();
 	}
 	@Override
 	protected void writeBody(XmlSerializer serializer) throws Exception {
@@ -26,7 +26,7 @@ public class SrInfoRequest extends BaseXmlRequest{
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
 	}
 	@Override
-	public void parseXml(XmlPullParser parser) throws XmlPullParserException,
+	public void onStartTag(XmlPullParser parser) throws XmlPullParserException,
 			IOException {
 		// super.parseXml is not called. The wire names differ from the setters: ktx, ytx, jyz,
 		// total_sr and jssj map in this order.

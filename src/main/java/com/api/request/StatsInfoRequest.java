@@ -17,8 +17,8 @@ public class StatsInfoRequest extends BaseXmlRequest {
 	OrderStats stats = new OrderStats();
 
 	@Override
-	protected String getApiPath() {
-		return "yh_tj_info" + super.getApiPath();
+	protected String getPath() {
+		return "yh_tj_info" + super.getPath();
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class StatsInfoRequest extends BaseXmlRequest {
 	 * null.
 	 */
 	@Override
-	public void parseXml(XmlPullParser parser) throws XmlPullParserException,
+	public void onStartTag(XmlPullParser parser) throws XmlPullParserException,
 			IOException {
 		// "resp" is matched as a literal here, not through ResponseTags.RESULT.
 		if (parser.getName().equals("resp")) {

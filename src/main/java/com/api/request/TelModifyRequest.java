@@ -13,7 +13,7 @@ public class TelModifyRequest extends BaseXmlRequest {
 	String newPwd;
 
 	@Override
-	public void parseResult(Object result) throws Exception {
+	public void parse(Object result) throws Exception {
 		XmlPullParser parser = (XmlPullParser) result;
 		parseBody(parser);
 	}
@@ -38,8 +38,8 @@ public class TelModifyRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "yh_tel_modify" + super.getApiPath();
+	protected String getPath() {
+		return "yh_tel_modify" + super.getPath();
 	}
 
 	/**

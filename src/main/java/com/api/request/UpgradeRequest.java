@@ -15,7 +15,7 @@ public class UpgradeRequest extends BaseXmlRequest {
 	core.download.model.DownloadInfo downloadInfo = new core.download.model.DownloadInfo();
 
 	@Override
-	public void parseResult(Object result) throws Exception {
+	public void parse(Object result) throws Exception {
 		XmlPullParser parser = (XmlPullParser) result;
 		parseBody(parser);
 	}
@@ -32,13 +32,13 @@ public class UpgradeRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "gg_upgrade" + super.getApiPath();
+	protected String getPath() {
+		return "gg_upgrade" + super.getPath();
 	}
 
 	@Override
 	public void parseBody(XmlPullParser parser) throws Exception {
-		if (parser.getName().equals(core.net.ResponseTags.RESULT)) {
+		if (parser.getName().equals(lib.net.ResponseTags.RESULT)) {
 			currentVersion = parser.getAttributeValue(null, "dq_v");
 			secondVersion = parser.getAttributeValue(null, "dq2_v");
 		}

@@ -15,7 +15,7 @@ public class UploadImageRequest extends BaseXmlRequest {
 	String recordId;
 
 	@Override
-	public void parseResult(Object result) throws Exception {
+	public void parse(Object result) throws Exception {
 		XmlPullParser parser = (XmlPullParser) result;
 		parseBody(parser);
 	}
@@ -52,13 +52,13 @@ public class UploadImageRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "yh_uploadimg" + super.getApiPath();
+	protected String getPath() {
+		return "yh_uploadimg" + super.getPath();
 	}
 
 	@Override
 	public void parseBody(XmlPullParser parser) throws Exception {
-		if (parser.getName().equals(core.net.ResponseTags.RESULT)) {// 图片地址
+		if (parser.getName().equals(lib.net.ResponseTags.RESULT)) {// 图片地址
 			imageUrl = parser.getAttributeValue(null, "img");
 		}
 	}
@@ -68,12 +68,12 @@ public class UploadImageRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	public cz.msebera.android.httpclient.f_2[] buildParts() {
+	public cz.msebera.android.httpclient.NameValuePair[] buildParts() {
 		try {
 			// xmllen counts bytes in the platform default charset, not characters; in UTF-8 two
 			// CJK characters count as 6. If toXml throws, xmllen is skipped and the parts are
 			// still built.
-			addParam("xmllen", String.valueOf(toXml().getBytes().length));
+			addParam("xmllen", String.valueOf(getBody().getBytes().length));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

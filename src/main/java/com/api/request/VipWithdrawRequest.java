@@ -20,8 +20,8 @@ public class VipWithdrawRequest extends BaseXmlRequest {
 	}
 
 	@Override
-	protected String getApiPath() {
-		return "yh_vip_zh_tixian" + super.getApiPath();
+	protected String getPath() {
+		return "yh_vip_zh_tixian" + super.getPath();
 	}
 
 	@Override

@@ -181,7 +181,7 @@ public class Launcher extends BaseActivity {
 			if (JPushInterface.isPushStopped(getApplicationContext())) {
 				JPushInterface.resumePush(getApplicationContext());
 			}
-			switch (Integer.parseInt(currentUser.getAuthInfo().getStatus())) {
+			switch (Integer.parseInt(currentUser.getPayment().getStatus())) {
 			case 2:
 				nextIntent.setClass(this, Main.class);
 				break;

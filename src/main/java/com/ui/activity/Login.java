@@ -99,7 +99,7 @@ public class Login extends BaseActivity {
 			if (JPushInterface.isPushStopped(getApplicationContext())) {
 				JPushInterface.resumePush(getApplicationContext());
 			}
-			switch (Integer.parseInt(merchant.getAuthInfo().getStatus())) {
+			switch (Integer.parseInt(merchant.getPayment().getStatus())) {
 			case 2:
 				startActivity(new Intent(this, Main.class));
 				break;

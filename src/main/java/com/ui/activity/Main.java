@@ -221,7 +221,7 @@ public class Main extends BaseActivity implements EMConnectionListener,
 					new ScaledFontTagHandler(0.9f)));
 
 			((TextView) findViewById(R.id.textView2)).setText(currentUser.getCreateTime());
-			((TextView) findViewById(R.id.textView3)).setText(currentUser.getAddress().getDetail());
+			((TextView) findViewById(R.id.textView3)).setText(currentUser.getAddress().getDetailAddress());
 			loginChatServer();
 			sendRequest(new MsgCountRequest(), null, -1);
 		} catch (ApiException e) {
@@ -273,7 +273,7 @@ public class Main extends BaseActivity implements EMConnectionListener,
 			switch (pushMessage.getType()) {
 			case 3:
 				Order order = new Order();
-				order.setId(pushMessage.getTargetId());
+				order.setId(pushMessage.getId());
 				order.setStatus(((Integer) ((ResultHolder) pushMessage).getData()).intValue());
 				startActivity(new Intent(this, OrderManager.class).putExtra("INDEX", 1)
 						.putExtra(Order.class.getName(), order));

@@ -43,7 +43,7 @@ public class GeocodeHelper implements GeocodeSearch.OnGeocodeSearchListener {
         this.address = address;
         // City is left empty here, while geocodeWithCallback passes address.getCity(). Nothing is
         // reported unless setCallback was called first.
-        GeocodeQuery geocodeQuery = new GeocodeQuery(address.getAddress(), "");
+        GeocodeQuery geocodeQuery = new GeocodeQuery(address.getDetailAddress(), "");
         geocodeSearch.getFromLocationNameAsyn(geocodeQuery);
     }
 
@@ -59,7 +59,7 @@ public class GeocodeHelper implements GeocodeSearch.OnGeocodeSearchListener {
     public void geocodeWithCallback(Address address, GeocodeCallback callback) {
         this.address = address;
         this.callback = callback;
-        GeocodeQuery geocodeQuery = new GeocodeQuery(address.getAddress(), address.getCity());
+        GeocodeQuery geocodeQuery = new GeocodeQuery(address.getDetailAddress(), address.getCity());
         geocodeSearch.getFromLocationNameAsyn(geocodeQuery);
     }
 

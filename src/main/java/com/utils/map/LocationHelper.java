@@ -103,7 +103,7 @@ public class LocationHelper implements AMapLocationListener {
             address.setProvince(location.getProvince());
             address.setCity(location.getCity());
             address.setDistrict(location.getDistrict());
-            address.setAddress(location.getAddress());
+            address.setDetailAddress(location.getAddress());
             
             callback.onLocationSuccess(address);
         } else {

@@ -62,7 +62,7 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
             address.setLatitude(poiItem.getLatLonPoint().getLatitude());
             address.setLongitude(poiItem.getLatLonPoint().getLongitude());
             // Province, city, area and snippet are joined with no separators.
-            address.setAddress(poiItem.getProvinceName()+poiItem.getCityName()+poiItem.getAdName()+poiItem.getSnippet());
+            address.setDetailAddress(poiItem.getProvinceName()+poiItem.getCityName()+poiItem.getAdName()+poiItem.getSnippet());
             address.setName(poiItem.getTitle());
 
             callback.onPoiFound(address);

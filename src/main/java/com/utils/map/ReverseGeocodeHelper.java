@@ -84,7 +84,7 @@ public class ReverseGeocodeHelper implements GeocodeSearch.OnGeocodeSearchListen
                 .replace(regeocodeResult.getRegeocodeAddress().getCity(),"")
                 .replace(regeocodeResult.getRegeocodeAddress().getDistrict(),"");
         address.setName(add);
-        address.setAddress(addressName);
+        address.setDetailAddress(addressName);
         address.setCity(city);
         address.setProvince(regeocodeResult.getRegeocodeAddress().getProvince());
         address.setCity(regeocodeResult.getRegeocodeAddress().getCity());

@@ -207,7 +207,7 @@ public class BulkManage extends BaseActivity implements View.OnClickListener, Ad
 			// under "data".
 			if (data != null) {
 				SectionItem sectionItem = (SectionItem) data.getSerializableExtra("data");
-				String clsId = sectionItem.getClsId();
+				String clsId = sectionItem.getId();
 				Iterator<Map.Entry<Integer, Goods>> iterator = selectedGoods.entrySet().iterator();
 				String string = "";
 				while (iterator.hasNext()) {
