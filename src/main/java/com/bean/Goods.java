@@ -210,6 +210,11 @@ public class Goods implements Parcelable {
 		this.imageUrl = imageUrl;
 	}
 
+	/** Sales count. */
+	public String getXl() {
+		return xl;
+	}
+
 	public void setXl(String xl) {
 		this.xl = xl;
 	}
@@ -228,6 +233,11 @@ public class Goods implements Parcelable {
 
 	public String getCountyId() {
 		return countyId;
+	}
+
+	/** 1 when ticked in a bulk list, else 0. */
+	public int getChecked() {
+		return checked;
 	}
 
 	public void setChecked(int checked) {

@@ -3,8 +3,8 @@ package com.service;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.MyApplication;
-import c.Activity.ActivityBase;
+import app.MyApplication;
+import com.ui.activity.BaseActivity;
 
 import com.bean.Order;
 import com.bean.ResultHolder;
@@ -14,7 +14,7 @@ import com.ui.activity.commission.Tx;
 import com.ui.activity.income.Income;
 import com.ui.activity.order.OrderManager;
 
-import f.AppStateChecker;
+import util.AppStateChecker;
 
 import m.b.a.NotificationSender;
 import m.b.a.MessageStore;
@@ -81,7 +81,7 @@ public class PushMessageHandler {
 					} else {
 						bd.putInt(IBrower.class.getSimpleName(), 7);
 						// 判断当前页是否和订单推送一致，若不一致则把该订单详情显示出来，否则不作处理
-						ActivityBase ab = MyApplication.getInstance().findActivity(pageName);
+						BaseActivity ab = MyApplication.getInstance().findActivity(pageName);
 						if (ab instanceof IBrower) {
 							Order ono = ((IBrower) ab).getOrder();
 							// If IBrower already shows this order id, cls stays null and no page

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.MyApplication;
+import app.MyApplication;
 
 import com.ui.activity.Main;
 

@@ -84,7 +84,7 @@ public class ShareUtils {
      */
     public static void shareVipPage(final Activity activity, final String tel){
         // tel is concatenated into the query unencoded; a null tel becomes the text "null".
-        final String url =AppConfig.getInstance().getBaseUrl()+ "v2/shop/page/yh_vip_tj_1_0.html?tel="+tel;
+        final String url =AppConfig.getInstance().getServerUrl()+ "v2/shop/page/yh_vip_tj_1_0.html?tel="+tel;
         ShareManager.getInstance()
                 .share(activity, new ShareManager.ShareContent() {
                     @Override

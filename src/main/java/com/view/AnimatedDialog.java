@@ -11,7 +11,7 @@ import android.view.Window;
 
 import com.selnovia.common.R;
 
-import org.cj.config.DeviceConfig;
+import com.app.AppConfig;
 
 /**
  * 带动画的显示dialog
@@ -39,7 +39,7 @@ public class AnimatedDialog extends Dialog {
         window.setGravity(Gravity.CENTER);
         // Width is four fifths of the screen, e.g. 1080 gives 864. Gravity switches from bottom to
         // centre.
-        setContentView(parent,new ViewGroup.LayoutParams(DeviceConfig.getInstance().getScreenWidth()*4/5,ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(parent,new ViewGroup.LayoutParams(AppConfig.getInstance().getScreenWidth()*4/5,ViewGroup.LayoutParams.WRAP_CONTENT));
         return this;
     }
 

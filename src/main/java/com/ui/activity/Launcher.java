@@ -15,13 +15,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.api.request.LoginRequest;
 import com.api.request.UpgradeRequest;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.bean.Order2;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseUI;
 
-import tools.ErrorLogger;
-import tools.FileHelper;
+import util.ErrorLogger;
+import util.FileHelper;
 import tools.SharedPrefs;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ import java.io.IOException;
 import core.download.DownloadManager;
 import core.download.model.DownloadInfo;
 import core.net.base.ApiResponse;
-import core.util.CountdownTimer;
+import android.os.CountDownTimer;
 import core.util.push.PushMessage;
 
 import org.cj.R;
@@ -85,12 +85,12 @@ public class Launcher extends BaseActivity {
 	};
 
 	@Override
-	public int getTitleResId() {
+	public int getTitleRes() {
 		return 0;
 	}
 
 	@Override
-	public void init(Bundle savedInstanceState) {
+	public void initView(Bundle savedInstanceState) {
 		setContentView(com.selnovia.common.R.layout.activity_loading);
 		nextIntent = new Intent();
 		nextIntent.setClass(this, Main.class);
@@ -115,11 +115,11 @@ public class Launcher extends BaseActivity {
 			if (!TextUtils.isEmpty(imageUrl)
 					&& FileHelper.exists(imageUrl)) {
 				ErrorLogger.getInstance().log(imageUrl);
-				l.a(this)
-						.a(imageUrl).g()
-						.d(com.selnovia.common.R.drawable.loading)
-						.j(com.selnovia.common.R.drawable.loading)
-						.a(true).a((ImageView) findViewById(R.id.image));
+				Glide.with(this)
+						.load(imageUrl).dontAnimate()
+						.placeholder(com.selnovia.common.R.drawable.loading)
+						.error(com.selnovia.common.R.drawable.loading)
+						.skipMemoryCache(true).into((ImageView) findViewById(R.id.image));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -130,7 +130,7 @@ public class Launcher extends BaseActivity {
 
 	void saveFirstLaunchFlag() {
 		if (!firstLaunch) {
-			ErrorLogger.getInstance().debug(firstLaunch);
+			ErrorLogger.getInstance().log(firstLaunch);
 			try {
 				SharedPrefs.getInstance().putObject(
 						"First", Boolean.valueOf(true));
@@ -241,11 +241,11 @@ public class Launcher extends BaseActivity {
 	void showNoInternetDialog() {
 		if (!dialogShown) {
 			dialogShown = true;
-			android.support.v7.app.d_2.a_2 ab = new android.support.v7.app.d_2.a_2(
+			android.app.AlertDialog.Builder ab = new android.app.AlertDialog.Builder(
 					this);
-			ab.a(com.selnovia.common.R.string.dialog_default_title);
-			ab.b(com.selnovia.common.R.string.no_internet);
-			ab.a(android.R.string.ok,
+			ab.setTitle(com.selnovia.common.R.string.dialog_default_title);
+			ab.setMessage(com.selnovia.common.R.string.no_internet);
+			ab.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -254,7 +254,7 @@ public class Launcher extends BaseActivity {
 							finish();
 						}
 					});
-			ab.b().show();
+			ab.create().show();
 		}
 	}
 
@@ -289,7 +289,7 @@ public class Launcher extends BaseActivity {
 		sendRequest(ur, null, -1);
 	}
 
-	class DelayedMessageTimer extends CountdownTimer {
+	class DelayedMessageTimer extends CountDownTimer {
 
 		Handler handler;
 		int what;

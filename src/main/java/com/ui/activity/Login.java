@@ -16,7 +16,7 @@ import com.api.request.LoginRequest;
 import com.bean.Order2;
 import com.selnovia.common.R;
 
-import tools.Encryptor;
+import util.Encryptor;
 import tools.SharedPrefs;
 
 import core.net.base.ApiResponse;
@@ -28,19 +28,19 @@ public class Login extends BaseActivity {
 	EditText phoneInput, passwordInput;
 
 	@Override
-	public int getLayoutResId() {
+	public int getLayoutRes() {
 		return R.layout.activity_login;
 	}
 
 	@Override
-	public int getTitleResId() {
+	public int getTitleRes() {
 		return R.string.login;
 	}
 
 	@Override
-	public void init(Bundle savedInstanceState) {
-		super.init(savedInstanceState);
-		setBarIcons(R.drawable.back, -1);
+	public void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
+		setNavigationIcons(R.drawable.back, -1);
 		requestSource = getIntent().getIntExtra(Login.class.getName(), 0);
 
 		phoneInput = (EditText) findViewById(R.id.editText1);

@@ -13,8 +13,8 @@ import app.MyApplication;
 import com.api.request.CityList2Request;
 import com.api.request.CityListRequest;
 import com.api.request.MsgCountRequest;
-import com.b.a.d.d.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.bean.Order;
 import com.bean.Order2;
 import com.bean.ResultHolder;
@@ -39,8 +39,8 @@ import com.utils.ShareUtils;
 import com.utils.html.ScaledFontTagHandler;
 import com.view.IndexImageButton;
 
-import tools.AppStateChecker;
-import tools.ErrorLogger;
+import util.AppStateChecker;
+import util.ErrorLogger;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class Main extends BaseActivity implements EMConnectionListener,
 	@Override
 	public void onBackPressed() {
 		if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-			showMessage(R.string.click_again_exit);
+			showToast(R.string.click_again_exit);
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
 			prepareExit();
@@ -71,7 +71,7 @@ public class Main extends BaseActivity implements EMConnectionListener,
 	}
 
 	@Override
-	public void init(Bundle savedInstanceState) {
+	public void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_main);
 		requestAppVersionIfNeeded();
 		requestStaticDataIfNeeded();
@@ -206,9 +206,9 @@ public class Main extends BaseActivity implements EMConnectionListener,
 
 		try {
 			currentUser = getLoginUser();
-			l.a(this).a(currentUser.getDiscount()).d(R.drawable.touxiang)
-					.a(new e_2[] { new AvatarCropTransform(this) })
-					.a((ImageView) findViewById(R.id.imageView));
+			Glide.with(this).load(currentUser.getDiscount()).placeholder(R.drawable.touxiang)
+					.transform(new BitmapTransformation[] { new AvatarCropTransform(this) })
+					.into((ImageView) findViewById(R.id.imageView));
 			String phone = currentUser.getPayAmount();
 			StringBuffer sb = new StringBuffer(phone);
 			if (phone.length() == 11) {
@@ -251,12 +251,12 @@ public class Main extends BaseActivity implements EMConnectionListener,
 
 			@Override
 			public void onError(int arg0, String arg1) {
-				ErrorLogger.getInstance().print("im login error " + arg1);
+				ErrorLogger.getInstance().log("im login error " + arg1);
 			}
 
 			@Override
 			public void onSuccess() {
-				ErrorLogger.getInstance().print("im login success");
+				ErrorLogger.getInstance().log("im login success");
 				updateChatNickname();
 
 				messageButton.setNum(EMClient.getInstance().chatManager().getUnreadMessageCount());

@@ -26,9 +26,9 @@ import com.api.request.SendCodeRequest;
 import com.bean.Order2;
 import com.selnovia.common.R;
 
-import tools.ErrorLogger;
+import util.ErrorLogger;
 import tools.SharedPrefs;
-import tools.Validator;
+import util.Validator;
 
 import core.net.base.ApiResponse;
 import core.util.CallbackRegistry;
@@ -39,20 +39,20 @@ public class Register extends BaseActivity {
 	String sentPhone;
 	
 	@Override
-	public int getTitleResId() {
+	public int getTitleRes() {
 		return R.string.register;
 	}
 	
 	@Override
-	public int getLayoutResId() {
+	public int getLayoutRes() {
 		return R.layout.activity_register;
 	}
 
 
 	@Override
-	public void init(Bundle savedInstanceState) {
-		super.init(savedInstanceState);
-		setBarIcons(R.drawable.back, -1);
+	public void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
+		setNavigationIcons(R.drawable.back, -1);
 		phoneInput = (EditText) findViewById(R.id.editText1);
 		codeInput = (EditText) findViewById(R.id.editText2);
 		passwordInput = (EditText) findViewById(R.id.editText3);

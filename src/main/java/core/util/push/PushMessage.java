@@ -22,8 +22,16 @@ public class PushMessage implements Serializable {
 		this.id = id;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
 	}
 
 	public void setContent(String content) {

@@ -3,7 +3,7 @@ package com.ui.activity.commodity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import lib.http.core.ApiResponse;
+import core.net.base.ApiResponse;
 import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
 
@@ -46,7 +46,7 @@ public class BulkManage extends BaseActivity implements View.OnClickListener, Ad
 	OrderQuery goodsRequest = new OrderQuery();
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutRes() {
 		return R.layout.activity_builk_manage;
 	}
 
@@ -54,7 +54,7 @@ public class BulkManage extends BaseActivity implements View.OnClickListener, Ad
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
 		setTitle(R.string.bulk_manage);
-		setTitleBarIcons(R.drawable.back, -1);
+		setNavigationIcons(R.drawable.back, -1);
 		fragmentType = getIntent().getStringExtra("fragmentType");
 		// The extra is required and must be numeric, because Integer.parseInt throws otherwise.
 		// Only "1" and "2" get a label and a working confirm action; any other value leaves both
@@ -90,7 +90,7 @@ public class BulkManage extends BaseActivity implements View.OnClickListener, Ad
 
 		});
 
-		refreshData();
+		onRefresh();
 	}
 
 	@Override
@@ -101,9 +101,9 @@ public class BulkManage extends BaseActivity implements View.OnClickListener, Ad
 			if (selectedGoods.size() == 0) {
 				showToast(R.string.down_selecter);
 			} else {
-				new AlertDialog.Builder(this).a("提示").b("是否确认操作?")
-						.b("取消", null)
-						.a("确定", new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(this).setTitle("提示").setMessage("是否确认操作?")
+						.setNegativeButton("取消", null)
+						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// Joins goods ids in selection order with a trailing comma, e.g.
@@ -122,7 +122,7 @@ public class BulkManage extends BaseActivity implements View.OnClickListener, Ad
 											null, 0);
 								}
 							}
-						}).b().show();
+						}).create().show();
 			}
 			break;
 		case R.id.ll_right:
@@ -143,8 +143,8 @@ public class BulkManage extends BaseActivity implements View.OnClickListener, Ad
 	}
 
 	@Override
-	public void onResponse(ApiResponse response) {
-		super.onResponse(response);
+	public void onRequestSuccess(ApiResponse response) {
+		super.onRequestSuccess(response);
 		if (response instanceof GoodsListRequest) {
 			GoodsListRequest listRequest = (GoodsListRequest) response;
 			// Page one replaces the list; later pages append to it.
@@ -162,7 +162,7 @@ public class BulkManage extends BaseActivity implements View.OnClickListener, Ad
 		}
 		// After a status change, reload from page one.
 		if (response instanceof GoodsOperateRequest) {
-			refreshData();
+			onRefresh();
 		}
 		if (response instanceof GoodsCategoryRequest) {
 			// A successful category move ends this screen.
@@ -172,11 +172,11 @@ public class BulkManage extends BaseActivity implements View.OnClickListener, Ad
 	}
 
 	@Override
-	public void onError(ApiResponse response, Throwable e) {
-		super.onError(response, e);
+	public void onRequestFailed(ApiResponse response, Throwable e) {
+		super.onRequestFailed(response, e);
 		if (response instanceof GoodsListRequest) {
 			if (goodsRequest.isFirstPage()) {
-				listView.stopRefreshWithError(false, e);
+				listView.stopRefreshOnError(false, e);
 			} else {
 				listView.stopLoadMore(false, true);
 			}
@@ -184,14 +184,14 @@ public class BulkManage extends BaseActivity implements View.OnClickListener, Ad
 	}
 
 	@Override
-	public void refreshData() {
+	public void onRefresh() {
         // The page is reset before sending, so isFirstPage() is true when the response arrives.
         goodsRequest.resetPage();
 		sendRequest(new GoodsListRequest(goodsRequest), null, -1);
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
         // The page value is the 1-based index of the next item, not a page number. With 20 goods
         // loaded it sends "21".
         goodsRequest.setPage(String.valueOf(goodsList.size() + 1));

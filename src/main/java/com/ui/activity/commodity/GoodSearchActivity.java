@@ -3,7 +3,7 @@ package com.ui.activity.commodity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,7 +23,7 @@ import com.utils.ShareUtils;
 
 import java.util.ArrayList;
 
-import lib.http.core.ApiResponse;
+import core.net.base.ApiResponse;
 import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
 
@@ -58,14 +58,14 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
 		adapter.setOnActionListener(new SellingAdapter.OnActionListener() {
 			@Override
 			public void onAction(final String op, final String goodsIds) {
-				new AlertDialog.Builder(GoodSearchActivity.this).a(R.string.tishi)
-						.b("是否确认操作?").b(R.string.cancel, null)
-						.a("确定", new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(GoodSearchActivity.this).setTitle(R.string.tishi)
+						.setMessage("是否确认操作?").setNegativeButton(R.string.cancel, null)
+						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								sendRequest(new GoodsOperateRequest(goodsIds, op), null, 0);
 							}
-						}).b().show();
+						}).create().show();
 			}
 		});
 		adapter.setOnItemClickListener(new SellingAdapter.OnItemClickListener() {
@@ -85,7 +85,7 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void refreshData() {
+	public void onRefresh() {
         goodsRequest.resetPage();
         // Load-more is turned off while a new search starts from page one.
         listView.setPullLoadEnable(false);
@@ -93,15 +93,15 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
         // The page value is the next item's 1-based index, e.g. "11" after ten results.
         goodsRequest.setPage(String.valueOf(goodsList.size() + 1));
 		sendRequest(new GoodsListRequest(goodsRequest), null, -1);
 	}
 
 	@Override
-	public void onResponse(ApiResponse response) {
-		super.onResponse(response);
+	public void onRequestSuccess(ApiResponse response) {
+		super.onRequestSuccess(response);
 		if (response instanceof GoodsListRequest) {
 			GoodsListRequest listRequest = (GoodsListRequest) response;
 			if (goodsRequest.isFirstPage())
@@ -119,15 +119,15 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
 			adapter.setData(goodsList);
 		}
 		if (response instanceof GoodsOperateRequest)
-			refreshData();
+			onRefresh();
 	}
 
 	@Override
-	public void onError(ApiResponse response, Throwable e) {
-		super.onError(response, e);
+	public void onRequestFailed(ApiResponse response, Throwable e) {
+		super.onRequestFailed(response, e);
 		if (response instanceof GoodsListRequest) {
 			if (goodsRequest.isFirstPage()) {
-				listView.stopRefreshWithError(false, e);
+				listView.stopRefreshOnError(false, e);
 			} else {
 				listView.stopLoadMore(false, true);
 			}
@@ -139,9 +139,9 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
 		// Only the search action runs a query, but returning true consumes every editor action.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			hideSoftInput();
-			// The key is stored before refreshData() so the new request carries it.
+			// The key is stored before onRefresh() so the new request carries it.
 			goodsRequest.setSearchKey(searchEdit.getText().toString());
-			refreshData();
+			onRefresh();
 		}
 		return true;
 	}

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
 import com.ui.activity.goods.GoodsAdd;
@@ -57,7 +57,7 @@ public class GoodsManager extends BaseActivity implements View.OnClickListener, 
 
     @Override
 	public void onCheckedChanged(RadioGroup radioGroup, @IdRes int id) {
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		hideFragments(transaction);
 		switch (id) {
 			case R.id.radio0:
@@ -70,7 +70,7 @@ public class GoodsManager extends BaseActivity implements View.OnClickListener, 
                 bundle.putInt(SellingFragment.class.getName(), 1);
                 sellingFragment.setArguments(bundle);
 				transaction.addToBackStack(null);
-				transaction.b(R.id.content, sellingFragment);
+				transaction.replace(R.id.content, sellingFragment);
 				break;
 			case R.id.radio1:
                 soldOutFragment = new SoldOutFragment();
@@ -78,12 +78,12 @@ public class GoodsManager extends BaseActivity implements View.OnClickListener, 
                 bundle2.putInt(SellingFragment.class.getName(), 2);
                 soldOutFragment.setArguments(bundle2);
 				transaction.addToBackStack(null);
-				transaction.b(R.id.content, soldOutFragment);
+				transaction.replace(R.id.content, soldOutFragment);
 				break;
 				default:
 					break;
 		}
-		transaction.i();
+		transaction.commit();
 	}
 
 	/**
@@ -96,16 +96,16 @@ public class GoodsManager extends BaseActivity implements View.OnClickListener, 
 
 	void hideFragments(FragmentTransaction transaction) {
 		if (sellingFragment != null)
-			transaction.b(sellingFragment);
+			transaction.hide(sellingFragment);
 		if (soldOutFragment != null)
-			transaction.b(soldOutFragment);
+			transaction.hide(soldOutFragment);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// Back closes the activity rather than popping the tab transactions put on the back stack.
 		closePage();
-		ImageLoader.from(getApplicationContext()).clearMemory();
+		Glide.get(getApplicationContext()).clearMemory();
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package com.ui.activity.goods;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.api.request.GoodsBrandRequest;
 import com.bean.Section;
@@ -13,7 +13,7 @@ import com.ui.activity.BaseActivity;
 import com.ui.activity.shop.fragment.BrandFragment;
 import com.ui.activity.shop.fragment.ShopFragment;
 
-import net.api.base.ApiResponse;
+import core.net.base.ApiResponse;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class BrandList extends BaseActivity {
 
 	List<Section> brands;
-	af fragmentManager;
+	FragmentManager fragmentManager;
 	ShopFragment shopFragment;
 	BrandFragment brandFragment;
 
@@ -59,34 +59,34 @@ public class BrandList extends BaseActivity {
 	}
 
 	void showShopFragment() {
-		ak transaction = fragmentManager.a();
-		transaction.a(R.anim.fade_in, R.anim.fade_out);
-		shopFragment = (ShopFragment) fragmentManager.a("1");
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+		shopFragment = (ShopFragment) fragmentManager.findFragmentByTag("1");
 		if (shopFragment == null)
 			shopFragment = ShopFragment.newInstance();
-		transaction.b(R.id.container, shopFragment, "1");
-		transaction.i();
+		transaction.replace(R.id.container, shopFragment, "1");
+		transaction.commit();
 	}
 
 	public void showBrand(Section section) {
-		ak transaction = fragmentManager.a();
-		transaction.a(org.cj.R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in,
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.setCustomAnimations(org.cj.R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in,
 				R.anim.fade_out);
 		// Only a newly created fragment is built with this section. One found under tag "2" is
 		// reused as it is, and only the title text changes.
-		brandFragment = (BrandFragment) fragmentManager.a("2");
+		brandFragment = (BrandFragment) fragmentManager.findFragmentByTag("2");
 		if (brandFragment == null)
 			brandFragment = BrandFragment.newInstance(section);
-		transaction.b(R.id.container, brandFragment, "2");
-		transaction.a((String) null);
-		transaction.i();
+		transaction.replace(R.id.container, brandFragment, "2");
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 		setTitleText(section.getTitle());
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (fragmentManager.f() > 0)
-			fragmentManager.a(null, 1);
+		if (fragmentManager.getBackStackEntryCount() > 0)
+			fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		else
 			super.onBackPressed();
 	}

@@ -22,8 +22,8 @@ import com.api.request.GoodsInfoRequest;
 import com.api.request.GoodsOperateRequest;
 import com.api.request.UploadImageRequest;
 import com.app.AppConfig;
-import com.b.a.l;
-import com.b.a.d.d.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bean.GgItem;
 import com.bean.Goods;
 import com.bean.Order2;
@@ -41,7 +41,7 @@ import util.FileHelper;
 import util.ImageUtils;
 import util.InputDialog;
 
-import net.api.base.ApiResponse;
+import core.net.base.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 		// A failure here is only logged, so priceRule keeps its previous value and initView
 		// carries on.
 		try {
-			priceRule = getPriceRule();
+			priceRule = getLoginUser();
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
@@ -345,7 +345,7 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onRequestError(ApiResponse result, Throwable error) {
+	public void onRequestFailed(ApiResponse result, Throwable error) {
 		// A failed load shows a dialog whose confirm closes the page. Other errors take the
 		// default handling.
 		if (result instanceof GoodsInfoRequest) {
@@ -364,7 +364,7 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 						}
 					}, false);
 		} else
-			super.onRequestError(result, error);
+			super.onRequestFailed(result, error);
 	}
 
 	void showImages() {
@@ -383,9 +383,9 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 		fl.width = cellParams.width - AppStateChecker.dip2px(this, 10);
 		fl.height = fl.width;
 		icon.setLayoutParams(fl);
-		l.a(this).a(url).d(R.drawable.net)
-				.e(cellSize, cellSize)
-				.a(new e_2[] { new RoundedTransformation(this, 5) }).a(icon);
+		Glide.with(this).load(url).placeholder(R.drawable.net)
+				.override(cellSize, cellSize)
+				.transform(new BitmapTransformation[] { new RoundedTransformation(this, 5) }).into(icon);
 		itemView.findViewById(R.id.imageButton1).setOnClickListener(
 				new View.OnClickListener() {
 

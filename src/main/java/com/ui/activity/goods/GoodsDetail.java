@@ -17,7 +17,7 @@ import com.ui.activity.BaseActivity;
 
 import util.DialogUtil;
 
-import net.api.base.ApiResponse;
+import core.net.base.ApiResponse;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onRequestError(ApiResponse result, Throwable error) {
+	public void onRequestFailed(ApiResponse result, Throwable error) {
 		if (result instanceof GoodsInfoRequest) {
 			DialogUtil.getInstance().showConfirm(getString(R.string.tishi),
 					getString(R.string.LOAD_GOOD_FAILED),
@@ -91,7 +91,7 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 						}
 					}, false);
 		} else
-			super.onRequestError(result, error);
+			super.onRequestFailed(result, error);
 	}
 
 	public Goods getGoods() {

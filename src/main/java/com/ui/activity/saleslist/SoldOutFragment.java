@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import com.ui.activity.goods.GoodsAdd;
 import java.util.ArrayList;
 
 import core.base.BaseFragment;
-import net.http.base.ApiResponse;
+import core.net.base.ApiResponse;
 import v.Widget.listview.PullListView;
 import v.Widget.listview.RefreshListView;
 
@@ -108,8 +108,8 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
-        super.onResponse(response);
+    public void onRequestSuccess(ApiResponse response) {
+        super.onRequestSuccess(response);
         if (response instanceof GoodsListRequest) {
             GoodsListRequest request = (GoodsListRequest) response;
             // A first-page result replaces the list; any other page appends to it.
@@ -133,8 +133,8 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(ApiResponse response, Throwable throwable) {
-        super.onFailure(response, throwable);
+    public void onRequestFailed(ApiResponse response, Throwable throwable) {
+        super.onRequestFailed(response, throwable);
         if (response instanceof GoodsListRequest) {
             // Failures end whichever of refresh or load-more is running, decided by the current
             // page.

@@ -1,0 +1,148 @@
+package com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ui.activity.Launcher;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.PlatformServer;
+
+/**
+ * Runs the app as a user would under Robolectric: the stand-in server, Launcher first, then every
+ * screen the app starts, driven by clicks and typing on the real views.
+ */
+public class AppDriver {
+
+	public final PlatformServer server;
+	public Activity current;
+
+	public AppDriver(int port) {
+		server = PlatformServer.start(port);
+		System.setProperty("server.url", server.getUrl());
+	}
+
+	public Activity launch() {
+		return current = Robolectric.buildActivity(Launcher.class).setup().get();
+	}
+
+	/** Lets the main looper and the clock run for about ms milliseconds. */
+	public void idle(long ms) {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			sleep(5);
+		}
+	}
+
+	/** Idles until the app starts a screen (within ms), opens it and returns it; else null. */
+	public Activity next(long ms) {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null && intent.getComponent() != null) {
+				try {
+					Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+							.asSubclass(Activity.class);
+					return current = Robolectric.buildActivity(cls, intent).setup().get();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			sleep(5);
+		}
+		return null;
+	}
+
+	/** Follows the screens the app opens until one of this class is shown. */
+	public <T extends Activity> T waitFor(Class<T> cls, long ms) {
+		for (long end = System.currentTimeMillis() + ms; !cls.isInstance(current) && System.currentTimeMillis() < end;) {
+			next(end - System.currentTimeMillis());
+		}
+		return cls.isInstance(current) ? cls.cast(current) : null;
+	}
+
+	public View view(String idName) {
+		int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+		View view = current.findViewById(id);
+		if (view == null) {
+			throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
+		}
+		return view;
+	}
+
+	public void click(String idName) {
+		view(idName).performClick();
+		idle(50);
+	}
+
+	public void type(String idName, String text) {
+		((TextView) view(idName)).setText(text);
+	}
+
+	/** The title and the texts of the visible views of the shown screen. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		texts.add("[" + current.getTitle() + "]");
+		collect(current.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Draws the shown screen at 720x1280 into target/screens/name.png. */
+	public File screenshot(String name) throws Exception {
+		View root = current.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screens/" + name + ".png");
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	public void stop() {
+		server.stop();
+		System.clearProperty("server.url");
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
