@@ -17,6 +17,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
@@ -50,6 +51,7 @@ public final class PlatformServer {
 	private final Shop shop;
 	private final Map<Integer, byte[]> uploads = new ConcurrentHashMap<>();
 	private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+	private final Map<String, Integer> calls = new ConcurrentHashMap<>();
 
 	private PlatformServer(int port) throws Exception {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -93,6 +95,26 @@ public final class PlatformServer {
 		return shop.lastCode(tel);
 	}
 
+	/** How many times the app called each API (by name as in v3_<name>_3_0.do). */
+	public Map<String, Integer> calls() {
+		return new TreeMap<>(calls);
+	}
+
+	/** For tests and tries: an attribute of the shop with this tel, or of the app ("app"). */
+	public String get(String tel, String attr) {
+		return shop.attr(tel, attr, null);
+	}
+
+	/** For tests and tries: sets that attribute (the app's dq_v, dq2_v: its city-list versions). */
+	public void set(String tel, String attr, String value) {
+		shop.attr(tel, attr, value);
+	}
+
+	/** For tests and tries: adds an element (XML) to a list of the shop (orders, msgs), as a buyer's order or a platform message arrives. */
+	public void add(String tel, String list, String xml) throws Exception {
+		shop.add(tel, list, X.parse(xml.getBytes(StandardCharsets.UTF_8)).getDocumentElement());
+	}
+
 	public static void main(String[] args) {
 		PlatformServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("Platform stand-in server at " + s.getUrl());
@@ -123,6 +145,7 @@ public final class PlatformServer {
 
 	private void api(HttpExchange ex, String name, byte[] body) throws IOException {
 		boolean plain = PLAIN.contains(name);
+		calls.merge(name, 1, Integer::sum);
 		String reply;
 		try {
 			if (name.equals("yh_uploadimg")) {

@@ -166,6 +166,18 @@ final class Shop {
 		return null;
 	}
 
+	synchronized String attr(String tel, String name, String value) {
+		Element e = tel.equals("app") ? app : user(tel);
+		if (value != null) {
+			e.setAttribute(name, value);
+		}
+		return e.getAttribute(name);
+	}
+
+	synchronized void add(String tel, String list, Element e) {
+		X.kid(user(tel), list).appendChild(db.importNode(e, true));
+	}
+
 	String newSession(Element u) {
 		String sid = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(sid, u);

@@ -58,10 +58,10 @@ public final class Places {
 		return found;
 	}
 
-	/** The place nearest to the point, or null when there are none. */
+	/** The place nearest to the point within about 50 km, or null when there is none. */
 	public static PoiItem nearest(double latitude, double longitude) {
 		PoiItem best = null;
-		double bestDistance = Double.MAX_VALUE;
+		double bestDistance = 0.2;
 		double scale = Math.cos(Math.toRadians(latitude));
 		for (PoiItem p : all()) {
 			double dLat = p.getLatLonPoint().getLatitude() - latitude;

@@ -32,6 +32,11 @@ public class EMClient {
 		callback.onSuccess();
 	}
 
+	/** The user logged in last, or null. */
+	public String getCurrentUser() {
+		return currentUser;
+	}
+
 	/** The stand-in keeps no nick names. */
 	public void updateCurrentUserNick(String nick) {
 	}

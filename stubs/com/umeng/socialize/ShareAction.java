@@ -8,12 +8,19 @@ import com.umeng.socialize.c.c_2;
 import com.umeng.socialize.media.i;
 
 /**
- * Stand-in for the Umeng share SDK: share() sends nothing and reports success for the
- * platform to the callback on the main thread. The content is not kept.
+ * Stand-in for the Umeng share SDK: share() sends nothing, records the share in last and reports
+ * it to the callback on the main thread: success, or what a test sets in outcome.
  */
 public class ShareAction {
+	/** The last share: "platform | title | text | link | image". */
+	public static volatile String last;
+	/** How shares end: 0 success, 1 failure, 2 cancelled (for tests). */
+	public static volatile int outcome;
+
 	c_2 platform;
 	UMShareListener callback;
+	String title, text, targetUrl;
+	i media;
 
 	public ShareAction(Activity activity) {
 	}
@@ -29,26 +36,40 @@ public class ShareAction {
 	}
 
 	public ShareAction withTargetUrl(String targetUrl) {
+		this.targetUrl = targetUrl;
 		return this;
 	}
 
 	public ShareAction withMedia(i media) {
+		this.media = media;
 		return this;
 	}
 
 	public ShareAction withText(String text) {
+		this.text = text;
 		return this;
 	}
 
 	public ShareAction withTitle(String title) {
+		this.title = title;
 		return this;
 	}
 
 	public void share() {
 		final UMShareListener listener = callback;
 		final c_2 target = platform;
+		final int end = outcome;
+		last = platform + " | " + title + " | " + text + " | " + targetUrl + " | " + media;
 		if (listener != null) {
-			new Handler(Looper.getMainLooper()).post(() -> listener.onResult(target));
+			new Handler(Looper.getMainLooper()).post(() -> {
+				if (end == 1) {
+					listener.onError(target, new IllegalStateException("share failed"));
+				} else if (end == 2) {
+					listener.onCancel(target);
+				} else {
+					listener.onResult(target);
+				}
+			});
 		}
 	}
 }

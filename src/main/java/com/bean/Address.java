@@ -21,6 +21,10 @@ public class Address extends BaseBean {
 	double latitude;
 	double longitude;
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
@@ -65,6 +69,10 @@ public class Address extends BaseBean {
 		this.countyId = countyId;
 	}
 
+	public String getProvince() {
+		return province;
+	}
+
 	public void setProvince(String province) {
 		this.province = province;
 	}
@@ -75,6 +83,10 @@ public class Address extends BaseBean {
 
 	public void setCity(String city) {
 		this.city = city;
+	}
+
+	public String getDistrict() {
+		return district;
 	}
 
 	public void setDistrict(String district) {

@@ -27,7 +27,6 @@ public class Goods implements Parcelable {
 	String xl = "";
 	String cje = "";
 	String date = "";
-	String cssId = "";
 	String countyId = "";
 	int checked;
 	/**
@@ -61,7 +60,6 @@ public class Goods implements Parcelable {
 		xl = in.readString();
 		cje = in.readString();
 		date = in.readString();
-		cssId = in.readString();
 		countyId = in.readString();
 		checked = in.readInt();
 		category = (SectionItem) in.readSerializable();
@@ -90,7 +88,6 @@ public class Goods implements Parcelable {
 		dest.writeString(xl);
 		dest.writeString(cje);
 		dest.writeString(date);
-		dest.writeString(cssId);
 		dest.writeString(countyId);
 		dest.writeInt(checked);
 		dest.writeSerializable(category);
@@ -227,8 +224,8 @@ public class Goods implements Parcelable {
 		this.date = date;
 	}
 
-	public void setCssId(String cssId) {
-		this.cssId = cssId;
+	public void setCountyId(String countyId) {
+		this.countyId = countyId;
 	}
 
 	public String getCountyId() {

@@ -64,7 +64,7 @@ public class GoodsListRequest extends BaseXmlRequest{
 			good = new Goods();
 			good.setGoodsId(parser.getAttributeValue(null, "id"));
 			good.setName( parser.getAttributeValue(null, "name"));
-			good.setCssId( parser.getAttributeValue(null, "css_id"));
+			good.setCountyId( parser.getAttributeValue(null, "css_id"));
 			good.setPrice( parser.getAttributeValue(null, "price"));
 			good.setShelfStatus(parser.getAttributeValue(null, "status"));
 			good.setXl(parser.getAttributeValue(null, "xl"));

@@ -14,11 +14,13 @@ import app.MyApplication;
 import cn.jpush.android.api.JPushInterface;
 
 import com.api.request.LoginRequest;
+import com.api.request.MobileRegisterRequest;
 import com.api.request.UpgradeRequest;
 import com.bumptech.glide.Glide;
 import com.bean.Order2;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseUI;
+import com.utils.FlagStore;
 
 import util.ErrorLogger;
 import util.FileHelper;
@@ -177,6 +179,9 @@ public class Launcher extends BaseActivity {
 			super.onRequestSuccess(result);
 			currentUser = ((LoginRequest) result).getUser();
 			MyApplication.getInstance().putValue(Order2.class.getName(), currentUser);
+			if (MyApplication.getInstance().getString("PUSH_CID") != null) {
+				sendRequest(new MobileRegisterRequest(MyApplication.getInstance().getString("PUSH_CID")), null, -1);
+			}
 			accountChecked = true;
 			if (JPushInterface.isPushStopped(getApplicationContext())) {
 				JPushInterface.resumePush(getApplicationContext());
@@ -200,11 +205,11 @@ public class Launcher extends BaseActivity {
 			cacheStartImage(ur.getShareImage());
 			MyApplication.getInstance().putValue("dq_v", currentVersion);
 			MyApplication.getInstance().putValue("dq_v2", secondVersion);
-			if (!MyApplication.getInstance().getValueOrDefault("dq_v", "").equals(
+			if (!FlagStore.getInstance().getVersion("dq_v").equals(
 					currentVersion)) {
 				MyApplication.getInstance().setFlag("dq_v", Boolean.valueOf(true));
 			}
-			if (!MyApplication.getInstance().getValueOrDefault("dq_v2", "").equals(
+			if (!FlagStore.getInstance().getVersion("dq_v2").equals(
 					secondVersion)) {
 				MyApplication.getInstance().setFlag("dq_v2", Boolean.valueOf(true));
 			}

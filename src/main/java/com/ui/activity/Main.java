@@ -241,6 +241,12 @@ public class Main extends BaseActivity implements EMConnectionListener,
 			orderButton.setNum(((MsgCountRequest) result).getOrder());
 			infoButton.setNum(((MsgCountRequest) result).getMsg());
 		}
+		if (result instanceof CityListRequest || result instanceof CityList2Request) {
+			// the reply is cached now at the version Launcher was told
+			String key = result instanceof CityListRequest ? "dq_v" : "dq_v2";
+			MyApplication.getInstance().setFlag(key, Boolean.FALSE);
+			FlagStore.getInstance().setCached(key, String.valueOf(MyApplication.getInstance().getValue(key)));
+		}
 	}
 
 	void loginChatServer() {

@@ -15,6 +15,8 @@ import com.ui.activity.Launcher;
 
 import core.util.push.PushMessage;
 
+import util.AppStateChecker;
+
 /**
  * Shows a push message as a notification whose tap opens its page.
  */
@@ -31,22 +33,21 @@ public class NotificationSender {
 
 	/**
 	 * Posts msg's title and content; the tap opens target with extras, or, when target is null,
-	 * Launcher carrying msg.
+	 * Launcher carrying msg while no screen is open, else no page.
 	 */
 	public synchronized void send(Context context, ResultHolder msg, int iconRes, Class<?> target, Bundle extras) {
-		Intent intent;
+		Intent intent = null;
 		if (target != null) {
 			intent = new Intent(context, target);
 			if (extras != null) {
 				intent.putExtras(extras);
 			}
-		} else {
+		} else if (!AppStateChecker.isAppCreated(context)) {
 			intent = new Intent(context, Launcher.class).putExtra(PushMessage.class.getName(), msg);
 		}
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		int id = nextId++;
-		PendingIntent tap = PendingIntent.getActivity(context, id, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent tap = intent == null ? null : PendingIntent.getActivity(context, id,
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

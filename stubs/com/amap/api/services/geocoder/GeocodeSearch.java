@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Stand-in for the AMap geocoding search, answering from the places file: an address geocodes to
- * the places whose name or address contains it, a point to the nearest place. The listener gets
+ * the places whose name or address contains it, a point to the nearest place within about 50 km. The listener gets
  * them on the main thread, with CODE_AMAP_NO_RESULT and an empty result when none matched.
  */
 public class GeocodeSearch {
