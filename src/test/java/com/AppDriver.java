@@ -3,24 +3,36 @@ package com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bean.Address;
 import com.ui.activity.Launcher;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.c.c_2;
+import com.utils.map.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.PlatformServer;
 
@@ -32,6 +44,8 @@ public class AppDriver {
 
 	public final PlatformServer server;
 	public Activity current;
+	/** The screens open, the shown one last. */
+	final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
 	public AppDriver(int port) {
 		server = PlatformServer.start(port);
@@ -39,11 +53,31 @@ public class AppDriver {
 	}
 
 	public Activity launch() {
-		return current = Robolectric.buildActivity(Launcher.class).setup().get();
+		return open(Robolectric.buildActivity(Launcher.class));
+	}
+
+	/** Shows the screen; the one shown before goes to the background, or away when it closed. */
+	Activity open(ActivityController<? extends Activity> screen) {
+		if (!shown.isEmpty() && shown.get(shown.size() - 1).pause().stop().get().isFinishing()) {
+			shown.remove(shown.size() - 1).destroy();
+		}
+		shown.add(screen.setup());
+		return current = screen.get();
+	}
+
+	/** Back on the shown screen; when it closes, the open screen under it comes to the front. */
+	public void back() {
+		current.onBackPressed();
+		for (int i = shown.size() - 1; i >= 0 && shown.get(i).get().isFinishing(); i--) {
+			shown.remove(i).pause().stop().destroy();
+			if (i > 0 && !shown.get(i - 1).get().isFinishing()) {
+				current = shown.get(i - 1).restart().resume().get();
+			}
+		}
 	}
 
 	/** Lets the main looper and the clock run for about ms milliseconds. */
-	public void idle(long ms) {
+	public static void idle(long ms) {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			sleep(5);
@@ -58,7 +92,7 @@ public class AppDriver {
 				try {
 					Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 							.asSubclass(Activity.class);
-					return current = Robolectric.buildActivity(cls, intent).setup().get();
+					return open(Robolectric.buildActivity(cls, intent));
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
@@ -125,12 +159,101 @@ public class AppDriver {
 		root.layout(0, 0, 720, 1280);
 		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
+		// a second frame, as a screen keeps drawing: cross-fades that started on the first end
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		root.draw(new Canvas(bitmap));
 		File file = new File("target/screens/" + name + ".png");
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
+	}
+
+	/** A JPush broadcast as the push service sends it: REGISTRATION's id, MESSAGE_RECEIVED's JSON, others' extra. */
+	public void push(String action, String value) {
+		String key = action.startsWith("REG") ? "REGISTRATION_ID" : action.startsWith("MES") ? "MESSAGE" : "EXTRA";
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent("cn.jpush.android.intent." + action).putExtra("cn.jpush.android." + key, value));
+		idle(100);
+	}
+
+	/** The newest notification posted, or null. */
+	public static StatusBarNotification notification() {
+		StatusBarNotification newest = null;
+		for (StatusBarNotification n : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)
+				.getActiveNotifications()) {
+			newest = newest == null || n.getId() > newest.getId() ? n : newest;
+		}
+		return newest;
+	}
+
+	/** The page the newest notification's tap opens, or null. */
+	public static Intent target() {
+		return notification().getNotification().contentIntent == null ? null
+				: shadowOf(notification().getNotification().contentIntent).getSavedIntent();
+	}
+
+	/** WeChat counts as installed, for the share stand-in and the package manager. */
+	public static void installWeChat() {
+		UMShareAPI.get(null).setInstalled(c_2.WEIXIN, true);
+		UMShareAPI.get(null).setInstalled(c_2.WEIXIN_CIRCLE, true);
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+	}
+
+	/**
+	 * Runs a map helper as ShopInfo would: locate (the device at "lat,lon", or nowhere), geocode (an
+	 * address), regeo ("lat,lon"), poi (a keyword); its Address, "failed", or null for no answer.
+	 */
+	public static Object map(String helper, String arg) {
+		android.app.Application context = RuntimeEnvironment.getApplication();
+		Object[] answer = { null };
+		Object callback = Proxy.newProxyInstance(AppDriver.class.getClassLoader(), new Class<?>[] {
+				LocationHelper.LocationCallback.class, GeocodeHelper.GeocodeCallback.class,
+				ReverseGeocodeHelper.ReverseGeocodeCallback.class, PoiSearchHelper.PoiSearchCallback.class },
+				(proxy, method, args) -> answer[0] = args == null ? "failed" : args[0]);
+		String[] ll = ((arg.isEmpty() ? "0" : arg) + ",0").split(",");
+		Address address = new Address();
+		address.setDetailAddress(arg);
+		if (helper.equals("locate")) {
+			Location at = new Location("gps");
+			at.setLatitude(Double.parseDouble(ll[0]));
+			at.setLongitude(Double.parseDouble(ll[1]));
+			shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+			shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation("gps", arg.isEmpty() ? null : at);
+			LocationHelper.getInstance().startLocation(context, (LocationHelper.LocationCallback) callback);
+		} else if (helper.equals("geocode")) {
+			new GeocodeHelper(context).geocodeWithCallback(address, (GeocodeHelper.GeocodeCallback) callback);
+		} else if (helper.equals("regeo")) {
+			ReverseGeocodeHelper regeo = new ReverseGeocodeHelper(context);
+			regeo.setCallback((ReverseGeocodeHelper.ReverseGeocodeCallback) callback);
+			regeo.reverseGeocode(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]));
+		} else {
+			PoiSearchHelper poi = new PoiSearchHelper();
+			poi.setCallback((PoiSearchHelper.PoiSearchCallback) callback);
+			poi.searchPoi(context, arg);
+		}
+		idle(100);
+		return answer[0] instanceof Address ? describe((Address) answer[0]) : answer[0];
+	}
+
+	static String describe(Address a) {
+		return a.getName() + "|" + a.getProvince() + "|" + a.getCity() + "|" + a.getDistrict() + "|"
+				+ a.getDetailAddress() + "|" + a.getLatitude() + "," + a.getLongitude();
+	}
+
+	/** The count a badge button (IndexImageButton) draws on itself, or null when it draws none. */
+	public static String badge(View button) {
+		String[] drawn = { null };
+		button.draw(new Canvas(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn[0] = text;
+			}
+		});
+		return drawn[0];
 	}
 
 	public void stop() {
