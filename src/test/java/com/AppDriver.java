@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.MyApplication;
+
 import com.ui.activity.Launcher;
 
 import java.io.File;
@@ -32,6 +34,8 @@ public class AppDriver {
 
 	public final PlatformServer server;
 	public Activity current;
+	/** The last intent the app started for another app (camera, album, installer). */
+	public Intent external;
 
 	public AppDriver(int port) {
 		server = PlatformServer.start(port);
@@ -42,11 +46,19 @@ public class AppDriver {
 		return current = Robolectric.buildActivity(Launcher.class).setup().get();
 	}
 
-	/** Lets the main looper and the clock run for about ms milliseconds. */
+	/**
+	 * Lets the main looper and the clock run for about ms milliseconds; when the shown screen has
+	 * closed, the screen under it is shown.
+	 */
 	public void idle(long ms) {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			sleep(5);
+		}
+		for (Activity open : MyApplication.getInstance().getActivities()) {
+			if (current.isFinishing() && !open.isFinishing()) {
+				current = open;
+			}
 		}
 	}
 
@@ -54,7 +66,9 @@ public class AppDriver {
 	public Activity next(long ms) {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null && intent.getComponent() != null) {
+			if (intent != null && intent.getComponent() == null) {
+				external = intent;
+			} else if (intent != null) {
 				try {
 					Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 							.asSubclass(Activity.class);

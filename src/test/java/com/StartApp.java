@@ -1,30 +1,43 @@
 package com;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README start command: the stand-in server and the app from Launcher, printing each screen's
  * texts and writing its screenshot. -Dsteps="type:editText1=13800000000;click:button1;back" drives
- * the screens one step after another ("relaunch" starts Launcher again, as a new start of the
- * app with what it saved); -Dport sets the server's port.
+ * the screens one step after another: type:id=text, click:id, back, menu:n (options item n),
+ * item:n and dialog:ok|cancel (on the shown dialog), photo:file (answers the picture request with
+ * that file), code:id=phone (types the code the server texted to that phone) and relaunch (a new
+ * start of the app with what it saved); -Dport sets the server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	int shot;
+	Toast lastToast;
 
 	@Test
 	public void run() throws Exception {
 		AppDriver app = new AppDriver(Integer.getInteger("port", 0));
 		System.out.println("server at " + app.server.getUrl());
 		show(app, app.launch());
-		follow(app);
+		follow(app, 4000);
 		for (String step : System.getProperty("steps", "").split(";")) {
 			if (step.isEmpty()) {
 				continue;
@@ -36,19 +49,33 @@ public class StartApp {
 				app.launch();
 			} else if (step.startsWith("click:")) {
 				app.click(step.substring(6));
+			} else if (step.startsWith("menu:")) {
+				shadowOf(app.current).getOptionsMenu().performIdentifierAction(Integer.parseInt(step.substring(5)), 0);
+			} else if (step.startsWith("item:")) {
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Integer.parseInt(step.substring(5)));
+			} else if (step.startsWith("dialog:")) {
+				ShadowAlertDialog.getLatestAlertDialog().getButton(step.endsWith("ok") ? DialogInterface.BUTTON_POSITIVE
+						: DialogInterface.BUTTON_NEGATIVE).performClick();
+			} else if (step.startsWith("photo:")) {
+				shadowOf(app.current).receiveResult(app.external, Activity.RESULT_OK,
+						new Intent().setData(Uri.fromFile(new File(step.substring(6)))));
+			} else if (step.startsWith("code:")) {
+				String[] idPhone = step.substring(5).split("=", 2);
+				app.type(idPhone[0], app.server.lastCode(idPhone[1]));
 			} else if (step.startsWith("type:")) {
 				String[] idText = step.substring(5).split("=", 2);
 				app.type(idText[0], idText[1]);
 			}
-			app.idle(1500);
+			app.idle(500);
 			show(app, app.current);
-			follow(app);
+			follow(app, step.equals("relaunch") ? 4000 : 1000);
 		}
 		app.stop();
 	}
 
-	void follow(AppDriver app) throws Exception {
-		for (Activity next = app.next(5000); next != null; next = app.next(5000)) {
+	/** Shows each screen the app opens until none opens within wait ms. */
+	void follow(AppDriver app, long wait) throws Exception {
+		for (Activity next = app.next(wait); next != null; next = app.next(wait)) {
 			show(app, next);
 		}
 	}
@@ -58,6 +85,10 @@ public class StartApp {
 		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
 		for (String text : app.texts()) {
 			System.out.println("  " + text);
+		}
+		if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+			lastToast = ShadowToast.getLatestToast();
+			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		System.out.println("  screenshot: " + app.screenshot(String.format("%02d-%s", ++shot, activity.getClass().getSimpleName())));
 	}

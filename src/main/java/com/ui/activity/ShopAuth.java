@@ -1,11 +1,54 @@
 package com.ui.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.api.request.CityListRequest;
+import com.api.request.ShopAuthRequest;
+import com.api.request.UploadImageRequest;
+import com.bean.Category;
+import com.bean.CategoryGroup;
+import com.bean.CategoryItem;
+import com.bean.Order2;
+import com.bean.Payment;
+import com.bumptech.glide.Glide;
 import com.selnovia.common.R;
 
+import core.net.base.ApiResponse;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.cj.exception.ApiException;
+
+import util.FileHelper;
+import util.ImageUtils;
+
 /**
- * Shop certification: the owner submits the shop's papers for review.
+ * Shop certification: the shop's name and type, manager, company, licence, four document photos
+ * and its province, city and county from the city list, sent with ShopAuthRequest. The form
+ * starts with what the shop sent before.
  */
 public class ShopAuth extends BaseActivity {
+
+	static final int[] PHOTOS = { R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4 };
+	static final int[] FIELDS = { R.id.editText1, R.id.editText2, R.id.editText3, R.id.editText4, R.id.editText5 };
+
+	Order2 merchant = new Order2();
+	String[] photos = new String[4];
+	int picking;
+	List<CategoryGroup> provinces;
+	CategoryGroup province;
+	Category city;
 
 	@Override
 	public int getLayoutRes() {
@@ -20,5 +63,172 @@ public class ShopAuth extends BaseActivity {
 	@Override
 	public boolean isBackEnabled() {
 		return true;
+	}
+
+	@Override
+	public void initView(Bundle savedInstanceState) {
+		try {
+			merchant = getLoginUser();
+		} catch (ApiException e) {
+			e.printStackTrace();
+		}
+		Payment p = merchant.getPayment();
+		String[] values = { merchant.getBuyerNote(), p.getManagerName(), p.getManagerIdNumber(), p.getCompany(),
+				p.getLicense() };
+		for (int i = 0; i < FIELDS.length; i++) {
+			((EditText) findViewById(FIELDS[i])).setText(values[i]);
+		}
+		((Spinner) findViewById(R.id.spinner)).setSelection("2".equals(p.getType()) ? 1 : 0);
+		String[] images = { p.getImage1(), p.getImage2(), p.getImage3(), p.getImage4() };
+		for (int i = 0; i < PHOTOS.length; i++) {
+			showPhoto(i, images[i]);
+		}
+		showArea();
+		showStatus();
+		initPhotoPicker();
+	}
+
+	void showPhoto(int index, String url) {
+		photos[index] = url;
+		if (!TextUtils.isEmpty(url)) {
+			Glide.with(this).load(url).placeholder(R.drawable.net).into((ImageView) findViewById(PHOTOS[index]));
+		}
+	}
+
+	void showArea() {
+		((TextView) findViewById(R.id.button2)).setText((merchant.getContact().getProvince() + " "
+				+ merchant.getContact().getCity() + " " + merchant.getContact().getCounty()).trim());
+	}
+
+	void showStatus() {
+		String[] names = getResources().getStringArray(R.array.auth_status_names);
+		String status = merchant.getPayment().getStatus();
+		((TextView) findViewById(R.id.textView1)).setText(getString(R.string.auth_status,
+				"1".equals(status) || "2".equals(status) ? names[Integer.parseInt(status)] : names[0]));
+	}
+
+	public void Click(View v) {
+		for (int i = 0; i < PHOTOS.length; i++) {
+			if (v.getId() == PHOTOS[i]) {
+				picking = i;
+				showPhotoPicker();
+			}
+		}
+		if (v.getId() == R.id.button2) {
+			pickArea();
+		} else if (v.getId() == R.id.button1) {
+			submit();
+		}
+	}
+
+	/** Province, then city, then county, each from a list of the city list's names. */
+	void pickArea() {
+		if (provinces == null) {
+			File cache = new File(FileHelper.rootDir + "dq_v");
+			try {
+				CityListRequest local = new CityListRequest();
+				local.loadLocal(new String(Files.readAllBytes(cache.toPath()), "utf-8"));
+				provinces = local.getGroups();
+			} catch (Exception e) {
+				sendRequest(new CityListRequest(), null, 0);
+				return;
+			}
+		}
+		String[] names = new String[provinces.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = provinces.get(i).getKey();
+		}
+		choose(names, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				province = provinces.get(which);
+				String[] names = new String[province.getCategories().size()];
+				for (int i = 0; i < names.length; i++) {
+					names[i] = province.getCategories().get(i).getKey();
+				}
+				choose(names, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						city = province.getCategories().get(which);
+						String[] names = new String[city.getItems().size()];
+						for (int i = 0; i < names.length; i++) {
+							names[i] = city.getItems().get(i).getCode();
+						}
+						choose(names, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								CategoryItem county = city.getItems().get(which);
+								merchant.getContact().setProvince(province.getKey());
+								merchant.getContact().setCity(city.getKey());
+								merchant.getContact().setCounty(county.getCode());
+								showArea();
+							}
+						});
+					}
+				});
+			}
+		});
+	}
+
+	void choose(String[] names, DialogInterface.OnClickListener listener) {
+		new AlertDialog.Builder(this).setItems(names, listener).show();
+	}
+
+	void submit() {
+		String[] values = new String[FIELDS.length];
+		for (int i = 0; i < FIELDS.length; i++) {
+			values[i] = ((EditText) findViewById(FIELDS[i])).getText().toString().trim();
+		}
+		boolean complete = !TextUtils.isEmpty(merchant.getContact().getCounty());
+		for (String value : values) {
+			complete &= !value.isEmpty();
+		}
+		for (String photo : photos) {
+			complete &= !TextUtils.isEmpty(photo);
+		}
+		if (!complete) {
+			showToast(R.string.auth_need_all);
+			return;
+		}
+		Payment p = merchant.getPayment();
+		merchant.setBuyerNote(values[0]);
+		p.setManagerName(values[1]);
+		p.setManagerIdNumber(values[2]);
+		p.setCompany(values[3]);
+		p.setLicense(values[4]);
+		p.setType(String.valueOf(((Spinner) findViewById(R.id.spinner)).getSelectedItemPosition() + 1));
+		p.setImage1(photos[0]);
+		p.setImage2(photos[1]);
+		p.setImage3(photos[2]);
+		p.setImage4(photos[3]);
+		sendRequest(new ShopAuthRequest(merchant), null, 0);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		String path = null;
+		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
+			path = photoPath;
+		} else if (requestCode == REQUEST_GALLERY && data != null) {
+			path = ImageUtils.getPathFromUri(this, data.getData());
+		}
+		if (path != null) {
+			sendRequest(new UploadImageRequest("2", ImageUtils.compressImage(this, path, 1000, 1000, 1)), null, 0);
+		}
+	}
+
+	@Override
+	public void onRequestSuccess(ApiResponse result) {
+		if (result instanceof UploadImageRequest) {
+			showPhoto(picking, ((UploadImageRequest) result).getImageUrl());
+		} else if (result instanceof CityListRequest) {
+			provinces = ((CityListRequest) result).getGroups();
+			pickArea();
+		} else if (result instanceof ShopAuthRequest) {
+			merchant.getPayment().setStatus("1");
+			showStatus();
+			showToast(R.string.auth_submitted, true);
+		}
 	}
 }
