@@ -17,10 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.MyApplication;
+
 import com.bean.Address;
 import com.ui.activity.Launcher;
-import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.c.c_2;
 import com.utils.map.*;
 
 import java.io.File;
@@ -32,7 +32,6 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stub.server.PlatformServer;
 
@@ -44,8 +43,8 @@ public class AppDriver {
 
 	public final PlatformServer server;
 	public Activity current;
-	/** The screens open, the shown one last. */
-	final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+	/** The last intent the app started for another app (camera, album, installer). */
+	public Intent external;
 
 	public AppDriver(int port) {
 		server = PlatformServer.start(port);
@@ -53,34 +52,22 @@ public class AppDriver {
 	}
 
 	public Activity launch() {
-		return open(Robolectric.buildActivity(Launcher.class));
+		return current = Robolectric.buildActivity(Launcher.class).setup().get();
 	}
 
-	/** Shows the screen; the one shown before goes to the background, or away when it closed. */
-	Activity open(ActivityController<? extends Activity> screen) {
-		if (!shown.isEmpty() && shown.get(shown.size() - 1).pause().stop().get().isFinishing()) {
-			shown.remove(shown.size() - 1).destroy();
-		}
-		shown.add(screen.setup());
-		return current = screen.get();
-	}
-
-	/** Back on the shown screen; when it closes, the open screen under it comes to the front. */
-	public void back() {
-		current.onBackPressed();
-		for (int i = shown.size() - 1; i >= 0 && shown.get(i).get().isFinishing(); i--) {
-			shown.remove(i).pause().stop().destroy();
-			if (i > 0 && !shown.get(i - 1).get().isFinishing()) {
-				current = shown.get(i - 1).restart().resume().get();
-			}
-		}
-	}
-
-	/** Lets the main looper and the clock run for about ms milliseconds. */
-	public static void idle(long ms) {
+	/**
+	 * Lets the main looper and the clock run for about ms milliseconds; when the shown screen has
+	 * closed, the screen under it is shown.
+	 */
+	public void idle(long ms) {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			sleep(5);
+		}
+		for (Activity open : MyApplication.getInstance().getActivities()) {
+			if (current.isFinishing() && !open.isFinishing()) {
+				current = open;
+			}
 		}
 	}
 
@@ -88,11 +75,13 @@ public class AppDriver {
 	public Activity next(long ms) {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null && intent.getComponent() != null) {
+			if (intent != null && intent.getComponent() == null) {
+				external = intent;
+			} else if (intent != null) {
 				try {
 					Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 							.asSubclass(Activity.class);
-					return open(Robolectric.buildActivity(cls, intent));
+					return current = Robolectric.buildActivity(cls, intent).setup().get();
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
@@ -194,10 +183,8 @@ public class AppDriver {
 				: shadowOf(notification().getNotification().contentIntent).getSavedIntent();
 	}
 
-	/** WeChat counts as installed, for the share stand-in and the package manager. */
+	/** Installs WeChat on the device. */
 	public static void installWeChat() {
-		UMShareAPI.get(null).setInstalled(c_2.WEIXIN, true);
-		UMShareAPI.get(null).setInstalled(c_2.WEIXIN_CIRCLE, true);
 		PackageInfo wx = new PackageInfo();
 		wx.packageName = "com.tencent.mm";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
@@ -207,7 +194,7 @@ public class AppDriver {
 	 * Runs a map helper as ShopInfo would: locate (the device at "lat,lon", or nowhere), geocode (an
 	 * address), regeo ("lat,lon"), poi (a keyword); its Address, "failed", or null for no answer.
 	 */
-	public static Object map(String helper, String arg) {
+	public Object map(String helper, String arg) {
 		android.app.Application context = RuntimeEnvironment.getApplication();
 		Object[] answer = { null };
 		Object callback = Proxy.newProxyInstance(AppDriver.class.getClassLoader(), new Class<?>[] {
@@ -215,8 +202,6 @@ public class AppDriver {
 				ReverseGeocodeHelper.ReverseGeocodeCallback.class, PoiSearchHelper.PoiSearchCallback.class },
 				(proxy, method, args) -> answer[0] = args == null ? "failed" : args[0]);
 		String[] ll = ((arg.isEmpty() ? "0" : arg) + ",0").split(",");
-		Address address = new Address();
-		address.setDetailAddress(arg);
 		if (helper.equals("locate")) {
 			Location at = new Location("gps");
 			at.setLatitude(Double.parseDouble(ll[0]));
@@ -225,6 +210,8 @@ public class AppDriver {
 			shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation("gps", arg.isEmpty() ? null : at);
 			LocationHelper.getInstance().startLocation(context, (LocationHelper.LocationCallback) callback);
 		} else if (helper.equals("geocode")) {
+			Address address = new Address();
+			address.setDetailAddress(arg);
 			new GeocodeHelper(context).geocodeWithCallback(address, (GeocodeHelper.GeocodeCallback) callback);
 		} else if (helper.equals("regeo")) {
 			ReverseGeocodeHelper regeo = new ReverseGeocodeHelper(context);
@@ -236,12 +223,9 @@ public class AppDriver {
 			poi.searchPoi(context, arg);
 		}
 		idle(100);
-		return answer[0] instanceof Address ? describe((Address) answer[0]) : answer[0];
-	}
-
-	static String describe(Address a) {
-		return a.getName() + "|" + a.getProvince() + "|" + a.getCity() + "|" + a.getDistrict() + "|"
-				+ a.getDetailAddress() + "|" + a.getLatitude() + "," + a.getLongitude();
+		Address a = answer[0] instanceof Address ? (Address) answer[0] : null;
+		return a == null ? answer[0] : a.getName() + "|" + a.getProvince() + "|" + a.getCity() + "|" + a.getDistrict()
+				+ "|" + a.getDetailAddress() + "|" + a.getLatitude() + "," + a.getLongitude();
 	}
 
 	/** The count a badge button (IndexImageButton) draws on itself, or null when it draws none. */

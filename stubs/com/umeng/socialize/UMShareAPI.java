@@ -3,35 +3,27 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.umeng.socialize.c.c_2;
 
-import java.util.EnumSet;
-import java.util.Set;
-
 /**
- * Stand-in for the Umeng share SDK entry point: no platform app counts as installed until a
- * test says so with setInstalled; activity results need no handling.
+ * Stand-in for the Umeng share SDK entry point: a platform counts as installed when its app (for
+ * both WeChat platforms com.tencent.mm) is on the device; activity results need no handling.
  */
 public class UMShareAPI {
 	static final UMShareAPI instance = new UMShareAPI();
-
-	final Set<c_2> installed = EnumSet.noneOf(c_2.class);
 
 	public static UMShareAPI get(Context context) {
 		return instance;
 	}
 
-	public synchronized boolean isInstall(Activity activity, c_2 platform) {
-		return installed.contains(platform);
-	}
-
-	/** For tests. */
-	public synchronized void setInstalled(c_2 platform, boolean isInstalled) {
-		if (isInstalled) {
-			installed.add(platform);
-		} else {
-			installed.remove(platform);
+	public boolean isInstall(Activity activity, c_2 platform) {
+		try {
+			activity.getPackageManager().getApplicationInfo("com.tencent.mm", 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
 		}
 	}
 

@@ -138,7 +138,7 @@ public class MainTest {
 		Intent orders = app.waitFor(com.ui.activity.order.OrderManager.class, 15000).getIntent();
 		assertEquals("1 4", orders.getIntExtra("INDEX", 0) + " " + ((Order) orders.getParcelableExtra(Order.class.getName())).getId());
 		// back on Main, a new order and message come with a type 3 push
-		app.back();
+		app.current.onBackPressed();
 		app.server.add("13800000000", "orders", "<order id='50' status='2' price='99.00' goods_id='1'/>");
 		app.server.add("13800000000", "msgs", "<msg id='50' read='0'><title>新订单</title><content>请发货</content></msg>");
 		app.push("MESSAGE_RECEIVED", ORDER_PUSH);
