@@ -732,10 +732,10 @@ final class Shop {
 			nb = (Element) u.appendChild(db.createElement("new_bank"));
 		}
 		String holder = u.getAttribute(u.getAttribute("gs").isEmpty() ? "fzr" : "gs");
-		for (String[] kv : new String[][] { { "id", id }, { "khyh", name }, { "zhmc", holder }, { "zhzh", num },
-				{ "bk", X.text(q, "bk") } }) {
+		for (String[] kv : new String[][] { { "id", id }, { "khyh", name }, { "zhmc", holder }, { "zhzh", num } }) {
 			nb.setAttribute(kv[0], kv[1]);
 		}
+		X.setText(u, "bh", X.text(q, "bk"));
 		X.kid(u, "bank").setAttribute("status", "1");
 		return done(tel);
 	}
