@@ -17,6 +17,10 @@ public class BankItem extends BaseBean {
 		this.bankName = bankName;
 	}
 
+	public String getAccountName() {
+		return accountName;
+	}
+
 	public void setAccountName(String accountName) {
 		this.accountName = accountName;
 	}

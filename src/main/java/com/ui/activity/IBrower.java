@@ -1,5 +1,10 @@
 package com.ui.activity;
 
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.app.AppConfig;
 import com.bean.Order;
 import com.selnovia.common.R;
 
@@ -22,6 +27,17 @@ public class IBrower extends BaseActivity {
 	@Override
 	public boolean isBackEnabled() {
 		return true;
+	}
+
+	/** Opens the server's page html/page/&lt;code&gt;.html (with ?id=&lt;order id&gt; when given an order), titled by code. */
+	@Override
+	public void initView(Bundle savedInstanceState) {
+		int code = getIntent().getIntExtra(IBrower.class.getSimpleName(), 0);
+		setTitleText(getResources().getStringArray(R.array.web_titles)[code]);
+		WebView web = (WebView) findViewById(R.id.webView);
+		web.setWebViewClient(new WebViewClient());
+		web.loadUrl(AppConfig.getInstance().getServerUrl() + "html/page/" + code + ".html"
+				+ (getOrder() == null ? "" : "?id=" + getOrder().getId()));
 	}
 
 	/** The order this page was given, or null. */
