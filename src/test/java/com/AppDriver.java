@@ -3,18 +3,27 @@ package com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ui.activity.Launcher;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +104,35 @@ public class AppDriver {
 		((TextView) view(idName)).setText(text);
 	}
 
-	/** The title and the texts of the visible views of the shown screen. */
+	/** Taps the link in the text of the view idName. */
+	public void link(String idName) {
+		TextView text = (TextView) view(idName);
+		((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+		idle(50);
+	}
+
+	/** Taps the options-menu item titled title. */
+	public void menu(String title) {
+		Menu menu = shadowOf(current).getOptionsMenu();
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+			}
+		}
+		idle(50);
+	}
+
+	/** The push service delivers a message (JSON) to the app, then the user taps its notification. */
+	public void push(String json) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", json));
+		idle(200);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+		manager.cancelAll();
+	}
+
+	/** The title and the texts of the visible views of the shown screen (a web view: its address and the page's text). */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<String>();
 		texts.add("[" + current.getTitle() + "]");
@@ -106,6 +143,15 @@ public class AppDriver {
 	static void collect(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (view instanceof WebView) {
+			String url = shadowOf((WebView) view).getLastLoadedUrl(), page;
+			try (InputStream in = new URL(url).openStream()) {
+				page = new String(in.readAllBytes(), "UTF-8").replaceAll("(?s)<!--.*?-->|<[^>]*>", " ");
+			} catch (Exception e) {
+				page = e.toString();
+			}
+			texts.add("<web " + url + "> " + page.replaceAll("\\s+", " ").trim());
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());

@@ -1,17 +1,21 @@
 package com;
 
 import android.app.Activity;
+import android.widget.AdapterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README start command: the stand-in server and the app from Launcher, printing each screen's
  * texts and writing its screenshot. -Dsteps="type:editText1=13800000000;click:button1;back" drives
  * the screens one step after another ("relaunch" starts Launcher again, as a new start of the
- * app with what it saved); -Dport sets the server's port.
+ * app with what it saved; "code:<id>=<tel>" types the code last texted to tel, "select:<id>=<n>"
+ * picks item n of a list, "link:<id>" taps the link in a text, "menu:<title>" an options-menu item,
+ * "push:<json>" delivers a push message and taps its notification); -Dport sets the server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +43,18 @@ public class StartApp {
 			} else if (step.startsWith("type:")) {
 				String[] idText = step.substring(5).split("=", 2);
 				app.type(idText[0], idText[1]);
+			} else if (step.startsWith("code:")) {
+				String[] idTel = step.substring(5).split("=", 2);
+				app.type(idTel[0], app.server.lastCode(idTel[1]));
+			} else if (step.startsWith("select:")) {
+				String[] idPos = step.substring(7).split("=", 2);
+				((AdapterView<?>) app.view(idPos[0])).setSelection(Integer.parseInt(idPos[1]));
+			} else if (step.startsWith("link:")) {
+				app.link(step.substring(5));
+			} else if (step.startsWith("menu:")) {
+				app.menu(step.substring(5));
+			} else if (step.startsWith("push:")) {
+				app.push(step.substring(5));
 			}
 			app.idle(1500);
 			show(app, app.current);
@@ -58,6 +74,10 @@ public class StartApp {
 		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
 		for (String text : app.texts()) {
 			System.out.println("  " + text);
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
 		}
 		System.out.println("  screenshot: " + app.screenshot(String.format("%02d-%s", ++shot, activity.getClass().getSimpleName())));
 	}
