@@ -3,7 +3,10 @@ package com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -12,9 +15,12 @@ import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.service.notification.StatusBarNotification;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.MyApplication;
@@ -25,7 +31,9 @@ import com.utils.map.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +126,35 @@ public class AppDriver {
 		((TextView) view(idName)).setText(text);
 	}
 
-	/** The title and the texts of the visible views of the shown screen. */
+	/** Taps the link in the text of the view idName. */
+	public void link(String idName) {
+		TextView text = (TextView) view(idName);
+		((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+		idle(50);
+	}
+
+	/** Taps the options-menu item titled title. */
+	public void menu(String title) {
+		Menu menu = shadowOf(current).getOptionsMenu();
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+			}
+		}
+		idle(50);
+	}
+
+	/** The push service delivers a message (JSON) to the app, then the user taps its notification. */
+	public void push(String json) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", json));
+		idle(200);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+		manager.cancelAll();
+	}
+
+	/** The title and the texts of the visible views of the shown screen (a web view: its address and the page's text). */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<String>();
 		texts.add("[" + current.getTitle() + "]");
@@ -129,6 +165,15 @@ public class AppDriver {
 	static void collect(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (view instanceof WebView) {
+			String url = shadowOf((WebView) view).getLastLoadedUrl(), page;
+			try (InputStream in = new URL(url).openStream()) {
+				page = new String(in.readAllBytes(), "UTF-8").replaceAll("(?s)<!--.*?-->|<[^>]*>", " ");
+			} catch (Exception e) {
+				page = e.toString();
+			}
+			texts.add("<web " + url + "> " + page.replaceAll("\\s+", " ").trim());
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());
@@ -148,7 +193,7 @@ public class AppDriver {
 		root.layout(0, 0, 720, 1280);
 		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		// a second frame, as a screen keeps drawing: cross-fades that started on the first end
+		// a second frame: cross-fades end
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		root.draw(new Canvas(bitmap));
 		File file = new File("target/screens/" + name + ".png");
@@ -159,7 +204,7 @@ public class AppDriver {
 		return file;
 	}
 
-	/** A JPush broadcast as the push service sends it: REGISTRATION's id, MESSAGE_RECEIVED's JSON, others' extra. */
+	/** A JPush broadcast: REGISTRATION's id, MESSAGE_RECEIVED's JSON, others' extra. */
 	public void push(String action, String value) {
 		String key = action.startsWith("REG") ? "REGISTRATION_ID" : action.startsWith("MES") ? "MESSAGE" : "EXTRA";
 		RuntimeEnvironment.getApplication().sendBroadcast(
@@ -167,20 +212,17 @@ public class AppDriver {
 		idle(100);
 	}
 
-	/** The newest notification posted, or null. */
-	public static StatusBarNotification notification() {
-		StatusBarNotification newest = null;
-		for (StatusBarNotification n : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)
-				.getActiveNotifications()) {
-			newest = newest == null || n.getId() > newest.getId() ? n : newest;
-		}
-		return newest;
+	/** The notification posted since the last look, or null. */
+	public static Notification notification() {
+		NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+		List<Notification> posted = shadowOf(manager).getAllNotifications();
+		manager.cancelAll();
+		return posted.isEmpty() ? null : posted.get(0);
 	}
 
-	/** The page the newest notification's tap opens, or null. */
-	public static Intent target() {
-		return notification().getNotification().contentIntent == null ? null
-				: shadowOf(notification().getNotification().contentIntent).getSavedIntent();
+	/** The page the notification's tap opens, or null. */
+	public static Intent target(Notification n) {
+		return n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
 	}
 
 	/** Installs WeChat on the device. */
@@ -190,45 +232,38 @@ public class AppDriver {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
 	}
 
-	/**
-	 * Runs a map helper as ShopInfo would: locate (the device at "lat,lon", or nowhere), geocode (an
-	 * address), regeo ("lat,lon"), poi (a keyword); its Address, "failed", or null for no answer.
-	 */
+	/** A map helper's answer (Address, failed or null): locate|regeo "lat,lon", geocode|poi a name. */
 	public Object map(String helper, String arg) {
-		android.app.Application context = RuntimeEnvironment.getApplication();
+		Application c = RuntimeEnvironment.getApplication();
 		Object[] answer = { null };
-		Object callback = Proxy.newProxyInstance(AppDriver.class.getClassLoader(), new Class<?>[] {
-				LocationHelper.LocationCallback.class, GeocodeHelper.GeocodeCallback.class,
-				ReverseGeocodeHelper.ReverseGeocodeCallback.class, PoiSearchHelper.PoiSearchCallback.class },
-				(proxy, method, args) -> answer[0] = args == null ? "failed" : args[0]);
-		String[] ll = ((arg.isEmpty() ? "0" : arg) + ",0").split(",");
+		Object back = Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[] { LocationHelper.LocationCallback.class,
+				GeocodeHelper.GeocodeCallback.class, ReverseGeocodeHelper.ReverseGeocodeCallback.class,
+				PoiSearchHelper.PoiSearchCallback.class }, (proxy, method, args) -> answer[0] = args == null ? "failed" : args[0]);
+		String[] ll = (arg.matches("[\\d.,-]+") ? arg : "0,0").split(",");
+		Location at = new Location("gps");
+		at.setLatitude(Double.parseDouble(ll[0]));
+		at.setLongitude(Double.parseDouble(ll[1]));
+		Address address = new Address();
+		address.setDetailAddress(arg);
+		ReverseGeocodeHelper regeo = new ReverseGeocodeHelper(c);
+		regeo.setCallback((ReverseGeocodeHelper.ReverseGeocodeCallback) back);
+		PoiSearchHelper poi = new PoiSearchHelper();
+		poi.setCallback((PoiSearchHelper.PoiSearchCallback) back);
 		if (helper.equals("locate")) {
-			Location at = new Location("gps");
-			at.setLatitude(Double.parseDouble(ll[0]));
-			at.setLongitude(Double.parseDouble(ll[1]));
-			shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-			shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation("gps", arg.isEmpty() ? null : at);
-			LocationHelper.getInstance().startLocation(context, (LocationHelper.LocationCallback) callback);
+			shadowOf(c.getSystemService(LocationManager.class)).setLastKnownLocation("gps", arg.isEmpty() ? null : at);
+			LocationHelper.getInstance().startLocation(c, (LocationHelper.LocationCallback) back);
 		} else if (helper.equals("geocode")) {
-			Address address = new Address();
-			address.setDetailAddress(arg);
-			new GeocodeHelper(context).geocodeWithCallback(address, (GeocodeHelper.GeocodeCallback) callback);
+			new GeocodeHelper(c).geocodeWithCallback(address, (GeocodeHelper.GeocodeCallback) back);
 		} else if (helper.equals("regeo")) {
-			ReverseGeocodeHelper regeo = new ReverseGeocodeHelper(context);
-			regeo.setCallback((ReverseGeocodeHelper.ReverseGeocodeCallback) callback);
-			regeo.reverseGeocode(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]));
+			regeo.reverseGeocode(at.getLatitude(), at.getLongitude());
 		} else {
-			PoiSearchHelper poi = new PoiSearchHelper();
-			poi.setCallback((PoiSearchHelper.PoiSearchCallback) callback);
-			poi.searchPoi(context, arg);
+			poi.searchPoi(c, arg);
 		}
 		idle(100);
-		Address a = answer[0] instanceof Address ? (Address) answer[0] : null;
-		return a == null ? answer[0] : a.getName() + "|" + a.getProvince() + "|" + a.getCity() + "|" + a.getDistrict()
-				+ "|" + a.getDetailAddress() + "|" + a.getLatitude() + "," + a.getLongitude();
+		return answer[0];
 	}
 
-	/** The count a badge button (IndexImageButton) draws on itself, or null when it draws none. */
+	/** The count an IndexImageButton draws, or null. */
 	public static String badge(View button) {
 		String[] drawn = { null };
 		button.draw(new Canvas(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)) {

@@ -6,15 +6,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
-
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.umeng.socialize.ShareAction;
+import android.widget.AdapterView;
 
 import java.io.File;
-import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,23 +20,20 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The README start command: the stand-in server and the app from Launcher, printing each screen's
  * texts and writing its screenshot. -Dsteps="type:editText1=13800000000;click:button1;back" drives
- * the screens one step after another: type:id=text, click:id, back, menu:n (options item n),
- * item:n and dialog:ok|cancel (on the shown dialog), photo:file (answers the picture request with
- * that file), code:id=phone (types the code the server texted to that phone) and relaunch (a new
- * start of the app with what it saved), back:2 (twice at once), push:ACTION=value (a JPush
- * broadcast), tap (the newest notification), add:orders|msgs=xml (new on the server), chat:from=text,
- * wechat (counts as installed), map:locate|geocode|regeo|poi=arg (a map helper's answer);
- * -Dport sets the server's port. Each screen also shows the new notification, share and server calls.
+ * the screens one step after another: type:id=text, click:id, back, menu:title (an options
+ * item), item:n and dialog:ok|cancel (on the shown dialog), photo:file (answers the picture
+ * request with that file), code:id=tel (types the code last texted to tel), select:id=n (item n
+ * of a list), link:id (the link in a text), push:json (a push message, then a tap on its
+ * notification) and relaunch (a new start of the app with what it saved); -Dport sets the
+ * server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	int shot;
-	Toast lastToast;
-	int notified;
 	String share;
-	Map<String, Integer> calls = new TreeMap<>();
+	android.app.Notification notified;
 
 	@Test
 	public void run() throws Exception {
@@ -56,18 +47,17 @@ public class StartApp {
 			}
 			System.out.println("> " + step);
 			String[] kv = step.substring(step.indexOf(':') + 1).split("=", 2);
-			if (step.startsWith("back")) {
-				for (int i = step.equals("back") ? 1 : Integer.parseInt(kv[0]); i > 0; i--) {
-					app.current.onBackPressed();
-				}
-			} else if (step.startsWith("push:")) {
+			if (step.equals("back")) {
+				app.current.onBackPressed();
+			} else if (step.equals("back:2")) {
+				app.current.onBackPressed();
+				app.current.onBackPressed();
+			} else if (step.startsWith("jpush:")) {
 				app.push(kv[0], kv[1]);
 			} else if (step.equals("tap")) {
-				AppDriver.notification().getNotification().contentIntent.send();
+				notified.contentIntent.send();
 			} else if (step.startsWith("add:")) {
 				app.server.add("13800000000", kv[0], kv[1]);
-			} else if (step.startsWith("chat:")) {
-				EMClient.getInstance().chatManager().addIncomingMessage(new EMMessage(kv[0], kv[1]));
 			} else if (step.equals("wechat")) {
 				AppDriver.installWeChat();
 			} else if (step.startsWith("map:")) {
@@ -76,8 +66,6 @@ public class StartApp {
 				app.launch();
 			} else if (step.startsWith("click:")) {
 				app.click(step.substring(6));
-			} else if (step.startsWith("menu:")) {
-				shadowOf(app.current).getOptionsMenu().performIdentifierAction(Integer.parseInt(step.substring(5)), 0);
 			} else if (step.startsWith("item:")) {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Integer.parseInt(step.substring(5)));
 			} else if (step.startsWith("dialog:")) {
@@ -86,17 +74,27 @@ public class StartApp {
 			} else if (step.startsWith("photo:")) {
 				shadowOf(app.current).receiveResult(app.external, Activity.RESULT_OK,
 						new Intent().setData(Uri.fromFile(new File(step.substring(6)))));
-			} else if (step.startsWith("code:")) {
-				String[] idPhone = step.substring(5).split("=", 2);
-				app.type(idPhone[0], app.server.lastCode(idPhone[1]));
 			} else if (step.startsWith("type:")) {
 				String[] idText = step.substring(5).split("=", 2);
 				app.type(idText[0], idText[1]);
+			} else if (step.startsWith("code:")) {
+				String[] idTel = step.substring(5).split("=", 2);
+				app.type(idTel[0], app.server.lastCode(idTel[1]));
+			} else if (step.startsWith("select:")) {
+				String[] idPos = step.substring(7).split("=", 2);
+				((AdapterView<?>) app.view(idPos[0])).setSelection(Integer.parseInt(idPos[1]));
+			} else if (step.startsWith("link:")) {
+				app.link(step.substring(5));
+			} else if (step.startsWith("menu:")) {
+				app.menu(step.substring(5));
+			} else if (step.startsWith("push:")) {
+				app.push(step.substring(5));
 			}
 			app.idle(500);
 			show(app, app.current);
 			follow(app, step.equals("relaunch") ? 4000 : 1000);
 		}
+		System.out.println("server calls: " + app.server.calls());
 		app.stop();
 	}
 
@@ -109,27 +107,21 @@ public class StartApp {
 
 	void show(AppDriver app, Activity activity) throws Exception {
 		app.idle(300);
-		String sent = "";
-		for (Map.Entry<String, Integer> call : app.server.calls().entrySet()) {
-			sent += call.getValue().equals(calls.put(call.getKey(), call.getValue())) ? "" : " " + call.getKey();
-		}
-		System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (closed)" : "")
-				+ " ==" + (sent.isEmpty() ? "" : "\n  server calls:" + sent));
+		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
 		for (String text : app.texts()) {
 			System.out.println("  " + text);
 		}
-		if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
-			lastToast = ShadowToast.getLatestToast();
+		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
 		}
-		if (AppDriver.notification() != null && AppDriver.notification().getId() != notified) {
-			notified = AppDriver.notification().getId();
-			Intent tap = AppDriver.target();
-			System.out.println("  notification: " + AppDriver.notification().getNotification().extras + " -> "
-					+ (tap == null ? "none" : tap.getComponent().getClassName() + " " + tap.getExtras()));
+		android.app.Notification n = AppDriver.notification();
+		if (n != null) {
+			Intent tap = AppDriver.target(notified = n);
+			System.out.println("  notification: " + n.extras + " -> " + (tap == null ? "none" : tap.getComponent().getClassName() + " " + tap.getExtras()));
 		}
-		if (ShareAction.last != share) {
-			System.out.println("  share: " + (share = ShareAction.last));
+		if (com.umeng.socialize.ShareAction.last != share) {
+			System.out.println("  share: " + (share = com.umeng.socialize.ShareAction.last));
 		}
 		System.out.println("  screenshot: " + app.screenshot(String.format("%02d-%s", ++shot, activity.getClass().getSimpleName())));
 	}

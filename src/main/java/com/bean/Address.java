@@ -117,4 +117,9 @@ public class Address extends BaseBean {
 		this.longitude = longitude;
 	}
 
+	/** Name, province, city, district, detail address and coordinates, for the log. */
+	@Override
+	public String toString() {
+		return name + "|" + province + "|" + city + "|" + district + "|" + detailAddress + "|" + latitude + "," + longitude;
+	}
 }
