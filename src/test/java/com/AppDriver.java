@@ -193,7 +193,7 @@ public class AppDriver {
 		root.layout(0, 0, 720, 1280);
 		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		// a second frame: cross-fades end
+		// again, cross-faded
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		root.draw(new Canvas(bitmap));
 		File file = new File("target/screens/" + name + ".png");

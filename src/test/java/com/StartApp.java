@@ -107,7 +107,7 @@ public class StartApp {
 
 	void show(AppDriver app, Activity activity) throws Exception {
 		app.idle(300);
-		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
+		System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (closed)" : "") + " ==");
 		for (String text : app.texts()) {
 			System.out.println("  " + text);
 		}
