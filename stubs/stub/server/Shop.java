@@ -484,6 +484,9 @@ final class Shop {
 		if (num(q.getAttribute("price")).signum() <= 0) {
 			throw new Err(21, "商品价格不正确");
 		}
+		if (q.getAttribute("class_id").isBlank()) {
+			throw new Err(21, "请选择商品分类");
+		}
 		String id = q.getAttribute("id").trim();
 		Element g;
 		if (id.isEmpty()) {
@@ -504,7 +507,7 @@ final class Shop {
 		Element b = X.kid(q, "brand");
 		g.setAttribute("brand_id", b == null ? "" : b.getAttribute("id"));
 		g.setAttribute("brand", b == null ? "" : b.getAttribute("name"));
-		X.setText(g, "para", X.text(q, "xsm"));
+		X.setText(g, "bk", X.text(q, "xsm"));
 		X.setText(g, "gg", X.text(q, "gg"));
 		for (Element old : X.kids(g, "x_img")) {
 			g.removeChild(old);
@@ -513,7 +516,6 @@ final class Shop {
 			g.appendChild(db.createElement("x_img")).setTextContent(i.getTextContent().trim());
 		}
 		X.setText(g, "img", X.text(g, X.kids(g, "x_img").isEmpty() ? "img" : "x_img"));
-		X.setText(g, "bk", X.text(g, "bk"));
 		detail(g, X.kid(q, "detail"));
 		return new X().e("resp", "id", id).toString();
 	}

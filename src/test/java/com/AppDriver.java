@@ -3,12 +3,17 @@ package com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ui.activity.Launcher;
@@ -18,9 +23,14 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stub.server.PlatformServer;
 
@@ -32,6 +42,8 @@ public class AppDriver {
 
 	public final PlatformServer server;
 	public Activity current;
+	/** The screens open, the shown one last; a finished one gives way to the one below it. */
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
 	public AppDriver(int port) {
 		server = PlatformServer.start(port);
@@ -39,7 +51,30 @@ public class AppDriver {
 	}
 
 	public Activity launch() {
-		return current = Robolectric.buildActivity(Launcher.class).setup().get();
+		stack.clear();
+		return open(Launcher.class, null);
+	}
+
+	/** Opens the screen over the shown one, as the app's startActivity would. */
+	public Activity open(Class<? extends Activity> cls, Intent intent) {
+		if (!stack.isEmpty() && !current.isFinishing())
+			stack.get(stack.size() - 1).pause();
+		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		return current = stack.get(stack.size() - 1).get();
+	}
+
+	/** A finished screen hands its result to the one below it, which is resumed and shown. */
+	void settle() {
+		while (current.isFinishing() && stack.size() > 1) {
+			Activity done = stack.remove(stack.size() - 1).get();
+			current = stack.get(stack.size() - 1).get();
+			try {
+				shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+			} catch (RuntimeException notForResult) {
+			}
+			stack.get(stack.size() - 1).resume();
+		}
 	}
 
 	/** Lets the main looper and the clock run for about ms milliseconds. */
@@ -48,17 +83,28 @@ public class AppDriver {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			sleep(5);
 		}
+		settle();
+	}
+
+	/** Idles in short steps until done says so (within ms); returns whether it did. */
+	public boolean until(BooleanSupplier done, long ms) {
+		for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); idle(20)) {
+			if (System.currentTimeMillis() > end)
+				return false;
+		}
+		return true;
 	}
 
 	/** Idles until the app starts a screen (within ms), opens it and returns it; else null. */
 	public Activity next(long ms) {
+		settle();
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (intent != null && intent.getComponent() != null) {
 				try {
 					Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 							.asSubclass(Activity.class);
-					return current = Robolectric.buildActivity(cls, intent).setup().get();
+					return open(cls, intent);
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
@@ -77,13 +123,60 @@ public class AppDriver {
 		return cls.isInstance(current) ? cls.cast(current) : null;
 	}
 
+	/**
+	 * The view of this id on the shown screen, else on the shown dialog; "id@n" looks in the row
+	 * of item n of the screen's list.
+	 */
 	public View view(String idName) {
-		int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-		View view = current.findViewById(id);
+		String[] at = idName.split("@");
+		int id = current.getResources().getIdentifier(at[0], "id", current.getPackageName());
+		View view = at.length > 1 ? row(Integer.parseInt(at[1])).findViewById(id) : current.findViewById(id);
+		if (view == null && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())
+			view = ShadowDialog.getLatestDialog().findViewById(id);
 		if (view == null) {
 			throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
 		}
 		return view;
+	}
+
+	/** The first list shown on the screen. */
+	public ListView list() {
+		return find(current.getWindow().getDecorView(), ListView.class);
+	}
+
+	static <T> T find(View view, Class<T> cls) {
+		if (view.getVisibility() == View.VISIBLE && cls.isInstance(view))
+			return cls.cast(view);
+		for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
+				&& i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), cls);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Drags the shown list up a step at a time until its last row shows. */
+	public void scrollDown() {
+		ListView list = list();
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+			idle(20);
+		}
+	}
+
+	/** The row that the list's adapter makes for item n (header rows not counted). */
+	public View row(int n) {
+		ListView list = list();
+		return list.getAdapter().getView(n + list.getHeaderViewsCount(), null, list);
+	}
+
+	/** Taps item n of the shown list (header rows not counted). */
+	public void tapRow(int n) {
+		ListView list = list();
+		int position = n + list.getHeaderViewsCount();
+		list.performItemClick(row(n), position, list.getItemIdAtPosition(position));
+		idle(50);
 	}
 
 	public void click(String idName) {
@@ -91,15 +184,45 @@ public class AppDriver {
 		idle(50);
 	}
 
+	/** Presses the shown dialog's button (DialogInterface.BUTTON_POSITIVE …), or its item which >= 0. */
+	public void dialog(int which) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (which < 0)
+			dialog.getButton(which).performClick();
+		else
+			dialog.getListView().performItemClick(null, which, which);
+		idle(50);
+	}
+
+	/** Answers the camera or gallery that the shown screen started with a small picture. */
+	public void answerPhoto() throws Exception {
+		IntentForResult started;
+		do {
+			started = shadowOf(current).getNextStartedActivityForResult();
+		} while (started.intent.getComponent() != null);
+		Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File file = output != null ? new File(output.getPath()) : new File(current.getCacheDir(), "picked.jpg");
+		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(current).receiveResult(started.intent, Activity.RESULT_OK,
+				output != null ? null : new Intent().setData(Uri.fromFile(file)));
+		idle(50);
+	}
+
 	public void type(String idName, String text) {
 		((TextView) view(idName)).setText(text);
 	}
 
-	/** The title and the texts of the visible views of the shown screen. */
+	/** The title and the texts of the visible views of the shown screen and dialog. */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<String>();
 		texts.add("[" + current.getTitle() + "]");
 		collect(current.getWindow().getDecorView(), texts);
+		if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())
+			collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
 		return texts;
 	}
 

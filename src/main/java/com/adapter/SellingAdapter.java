@@ -104,7 +104,7 @@ public class SellingAdapter extends BaseAdapter {
 	}
 
 	/** A goods row (item_goods) showing the image, name, price, sales and stock of goods. */
-	static View goodsRow(Context context, View convertView, ViewGroup parent, Goods goods) {
+	public static View goodsRow(Context context, View convertView, ViewGroup parent, Goods goods) {
 		View row = convertView != null ? convertView
 				: LayoutInflater.from(context).inflate(R.layout.item_goods, parent, false);
 		Glide.with(context).load(goods.getImageUrl()).placeholder(R.drawable.net)

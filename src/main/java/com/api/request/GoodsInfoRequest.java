@@ -57,6 +57,7 @@ public class GoodsInfoRequest extends BaseXmlRequest{
 			goods.setStock(parser.getAttributeValue(null, "kc"));
 			goods.setCje(parser.getAttributeValue(null, "cje"));
 			goods.setQuantity(parser.getAttributeValue(null, "qd"));
+			goods.setUnit(parser.getAttributeValue(null, "unit"));
 			goods.setShelfStatus(parser.getAttributeValue(null, "status"));
 			goods.setDate(parser.getAttributeValue(null, "date"));
 			goods.setSwitchState(parser.getAttributeValue(null, "is_tj"));

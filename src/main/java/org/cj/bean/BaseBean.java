@@ -9,7 +9,7 @@ public class BaseBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	String id;
+	String id = "";
 	String displayName;
 
 	public String getId() {

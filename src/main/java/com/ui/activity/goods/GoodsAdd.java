@@ -267,6 +267,7 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 		case 2:
 			photoPath = ImageUtils.compressImage(this, photoPath,
 					1000, 1000, 1);
+			onActivityResult(1, resultCode, data);
 			break;
 		case 4:
 			if (data != null) {
@@ -274,6 +275,7 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 						.getPathFromUri(this, data.getData());
 				photoPath = ImageUtils.compressImage(this, photoPath,
 						1000, 1000, 1);
+				onActivityResult(1, resultCode, data);
 			}
 			break;
 		case REQUEST_CLASS:

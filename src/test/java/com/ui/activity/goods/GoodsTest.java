@@ -1,0 +1,317 @@
+package com.ui.activity.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.AppDriver;
+import com.bean.Goods;
+import com.selnovia.common.R;
+import com.ui.activity.Main;
+import com.ui.activity.commodity.BulkManage;
+import com.ui.activity.commodity.GoodSearchActivity;
+import com.ui.activity.commodity.GoodsManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import tools.SharedPrefs;
+import util.Encryptor;
+
+/**
+ * The goods screens from Main's goods button, against the stand-in server's goods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest {
+
+	AppDriver app;
+
+	@Before
+	public void openGoodsManager() {
+		app = new AppDriver(0);
+		SharedPrefs.getInstance().putString("ACCOUNT", "13800000000," + Encryptor.encrypt("123456"));
+		app.launch();
+		app.waitFor(Main.class, 10000);
+		app.idle(300);
+		app.click("imageButton1");
+		app.waitFor(GoodsManager.class, 3000);
+		waitRows(5);
+	}
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	/** The goods names of the shown list. */
+	List<String> names() {
+		ListView list = app.list();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item != null)
+				names.add(item instanceof Goods ? ((Goods) item).getName() : item.toString());
+		}
+		return names;
+	}
+
+	void waitRows(int n) {
+		assertTrue(app.until(() -> names().size() >= n, 5000));
+	}
+
+	void waitFirst(String name) {
+		assertTrue(name, app.until(() -> names().size() > 0 && names().get(0).equals(name), 5000));
+	}
+
+	void waitToast(int res) {
+		String text = RuntimeEnvironment.getApplication().getString(res);
+		assertTrue(text, app.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	void ok() {
+		app.dialog(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	String text(String id) {
+		return ((TextView) app.view(id)).getText().toString();
+	}
+
+	Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	void save() {
+		shadowOf(app.current).clickMenuItem(0);
+		app.idle(100);
+	}
+
+	void search(String key) {
+		app.type("editText1", key);
+		((TextView) app.view("editText1")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	void pick(Class<?> picker, int section, int item) {
+		app.waitFor(picker.asSubclass(android.app.Activity.class), 3000);
+		assertTrue(app.until(() -> app.list() != null, 5000));
+		app.tapRow(section);
+		app.idle(100);
+		app.tapRow(item);
+		app.idle(100);
+	}
+
+	@Test
+	public void managerTabsPageEndAndRowActions() {
+		assertEquals(5, names().size());
+		app.scrollDown();
+		waitRows(9);
+		app.scrollDown();
+		app.idle(500);
+		assertEquals("start_id follows the count", 9, new HashSet<String>(names()).size());
+		assertEquals(9, names().size());
+		assertTrue(app.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.pull_list_all_loaded)));
+		app.click("goods_action1@0");
+		ok();
+		waitFirst("五孔插座面板");
+		app.click("goods_action2@0");
+		app.dialog(0);
+		waitToast(R.string.share_failed);
+		app.click("add_commodity");
+		assertNull(started().getParcelableExtra(Goods.class.getName()));
+		app.click("search_bt");
+		assertEquals(GoodSearchActivity.class.getName(), started().getComponent().getClassName());
+		app.click("radio1");
+		waitFirst("恒温花洒套装");
+		app.click("goods_action2@0");
+		ok();
+		waitFirst("木器清漆 5L");
+		app.click("ll_right");
+		assertEquals("2", started().getStringExtra("fragmentType"));
+		app.tapRow(0);
+		assertEquals("6", ((Goods) started().getParcelableExtra(Goods.class.getName())).getGoodsId());
+	}
+
+	@Test
+	public void eachHeaderSortsAndTogglesItsDirection() {
+		String[] taps = { "tv_01", "tv_01", "tv_02", "tv_02", "tv_03", "tv_03", "tv_01" };
+		String[] firsts = { "抛光砖 800×800mm", "恒温花洒套装", "PPR 冷热水管 25mm", "恒温花洒套装", "PPR 冷热水管 25mm",
+				"恒温花洒套装", "恒温花洒套装" };
+		for (int i = 0; i < taps.length; i++) {
+			app.click(taps[i]);
+			app.idle(300);
+			waitFirst(firsts[i]);
+		}
+	}
+
+	@Test
+	public void bulkManageMovesAndOperatesOnTheCheckedIds() {
+		app.click("radio1");
+		waitRows(3);
+		app.click("ll_right");
+		app.waitFor(BulkManage.class, 3000);
+		waitRows(3);
+		app.click("add_commodity");
+		waitToast(R.string.down_selecter);
+		app.click("goods_check@0");
+		app.click("goods_check@2");
+		app.click("ll_right");
+		pick(BusinessClass.class, 4, 0);
+		assertTrue(app.until(() -> app.current instanceof GoodsManager, 5000));
+		assertEquals("操作成功！", ShadowToast.getTextOfLatestToast());
+		app.tapRow(2);
+		app.waitFor(GoodsAdd.class, 3000);
+		assertTrue(app.until(() -> text("textView3").equals("马桶"), 5000));
+		app.current.onBackPressed();
+		app.idle(100);
+		app.click("ll_right");
+		app.waitFor(BulkManage.class, 3000);
+		waitRows(3);
+		for (int row : new int[] { 2, 1, 0, 1 })
+			app.click("goods_check@" + row);
+		app.click("add_commodity");
+		ok();
+		assertTrue(app.until(() -> names().equals(Arrays.asList("大理石台面")), 5000));
+	}
+
+	@Test
+	public void searchListsPagesAndActsOnTheResults() {
+		app.click("search_bt");
+		GoodSearchActivity screen = app.waitFor(GoodSearchActivity.class, 3000);
+		search("");
+		waitRows(5);
+		app.scrollDown();
+		waitRows(10);
+		app.scrollDown();
+		waitRows(12);
+		assertEquals(12, new HashSet<String>(names()).size());
+		search("漆");
+		assertTrue(app.until(() -> names().equals(Arrays.asList("环保乳胶漆 20kg", "木器清漆 5L")), 5000));
+		app.click("goods_action1@1");
+		ok();
+		assertTrue(app.until(() -> ((TextView) app.view("goods_action1@1")).getText().equals("下架"), 5000));
+		app.click("textView");
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void newGoodsChecksItsFormThenSavesIntoTheList() throws Exception {
+		app.click("add_commodity");
+		GoodsAdd add = app.waitFor(GoodsAdd.class, 3000);
+		int[] checks = { R.string.GOODS_SM_NOT_NULL, R.string.NAME_NOT_NULL, R.string.UNIT_NOT_NULL,
+				R.string.QD_NOT_NULL, R.string.JG_NOT_NULL, R.string.PRICE_NEED_0, R.string.KC_NOT_NULL };
+		String[] inputs = { "editText0", "防滑耐磨", "editText1", "防滑地砖", "editText2", "片", "editText3", "50",
+				"editText4", "0.001", "editText4", "100", "editText5", "800" };
+		for (int i = 0; i < checks.length; i++) {
+			save();
+			waitToast(checks[i]);
+			app.type(inputs[2 * i], inputs[2 * i + 1]);
+		}
+		assertEquals("margin at 1% + 0%", "1.0", text("textView5"));
+		save();
+		assertTrue(app.until(() -> "请选择商品分类".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		app.click("button3");
+		pick(BusinessClass.class, 0, 0);
+		app.click("button4");
+		pick(BrandList.class, 0, 1);
+		assertEquals("瓷砖 森林木语", text("textView3") + " " + text("textView4"));
+		app.click("button6");
+		app.type("input", "尺寸:300×300mm");
+		ok();
+		app.click("textView2");
+		app.waitFor(GoodsDetailEdit.class, 3000);
+		app.type("editText1", "釉面防滑\n耐磨耐污");
+		save();
+		for (int source = 0; source < 2; source++) {
+			app.click("imageView0");
+			app.dialog(source);
+			app.answerPhoto();
+		}
+		assertTrue(app.until(() -> add.imageFlow.getChildCount() == 3, 5000));
+		app.click("imageButton1");
+		save();
+		waitToast(R.string.EDIT_SUCCESS);
+		waitFirst("防滑地砖");
+		app.tapRow(0);
+		GoodsAdd edit = app.waitFor(GoodsAdd.class, 3000);
+		assertTrue(app.until(() -> text("editText2").equals("片"), 5000));
+		assertEquals("瓷砖 森林木语 尺寸:300×300mm 2 2", text("textView3") + " " + text("textView4") + " "
+				+ text("textView6") + " " + edit.imageFlow.getChildCount() + " " + edit.goods.getDetail().size());
+	}
+
+	@Test
+	public void savedGoodsShelvesEditsDetailAndDeletes() {
+		app.tapRow(0);
+		GoodsAdd edit = app.waitFor(GoodsAdd.class, 3000);
+		assertTrue(app.until(() -> text("button1").equals("下架"), 5000));
+		app.click("button1");
+		ok();
+		waitToast(R.string.DOWN_SUCCESS);
+		assertEquals("上架", text("button1"));
+		app.click("textView2");
+		app.waitFor(GoodsDetailEdit.class, 3000);
+		assertEquals("全铜主体，三档出水。", text("editText1"));
+		app.type("editText1", "全铜主体");
+		save();
+		waitToast(R.string.EDIT_SUCCESS);
+		assertEquals("全铜主体", edit.goods.getDetail().get(0).getContent());
+		app.click("button2");
+		ok();
+		waitToast(R.string.DEL_SUCCESS);
+		assertTrue(edit.isFinishing());
+		GoodsAdd failed = (GoodsAdd) app.open(GoodsAdd.class, edit.getIntent());
+		String message = failed.getString(R.string.LOAD_GOOD_FAILED);
+		assertTrue(app.until(() -> message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()), 5000));
+		ok();
+		assertTrue(failed.isFinishing());
+	}
+
+	@Test
+	public void detailShowsBothPagesByTabAndSwipe() {
+		Goods goods = new Goods();
+		goods.setGoodsId("1");
+		GoodsDetail detail = (GoodsDetail) app.open(GoodsDetail.class, new Intent().putExtra(Goods.class.getName(), goods));
+		assertTrue(app.until(() -> app.texts().contains("抛光砖 800×800mm"), 5000));
+		app.click("radio1");
+		assertEquals(1, detail.pager.getCurrentItem());
+		assertTrue(app.until(() -> app.texts().contains("精选原料高温烧制，砖面平整，色差小。"), 3000));
+		detail.pager.setCurrentItem(0);
+		assertTrue(((RadioButton) app.view("radio0")).isChecked());
+	}
+
+	@Test
+	public void pickerBackReturnsToTheSections() {
+		app.click("add_commodity");
+		app.waitFor(GoodsAdd.class, 3000);
+		app.click("button4");
+		BrandList brands = app.waitFor(BrandList.class, 3000);
+		waitRows(5);
+		app.tapRow(0);
+		app.idle(100);
+		assertEquals("瓷砖地板 [华陶, 森林木语]", brands.getTitle() + " " + names());
+		brands.onBackPressed();
+		app.idle(100);
+		assertEquals(0, brands.fragmentManager.getBackStackEntryCount());
+		app.tapRow(1);
+		app.idle(100);
+		app.tapRow(0);
+		assertTrue(app.until(() -> text("textView4").equals("彩虹漆"), 3000));
+	}
+}
