@@ -3,23 +3,33 @@ package com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import app.MyApplication;
 
 import com.ui.activity.Launcher;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +38,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stub.server.PlatformServer;
 
@@ -42,7 +50,9 @@ public class AppDriver {
 
 	public final PlatformServer server;
 	public Activity current;
-	/** The screens open, the shown one last; a finished one gives way to the one below it. */
+	/** The last intent the app started for another app (camera, album, installer). */
+	public Intent external;
+	/** The screens opened here, the shown one last; a closed one gives way to the one below it. */
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
 	public AppDriver(int port) {
@@ -63,9 +73,9 @@ public class AppDriver {
 		return current = stack.get(stack.size() - 1).get();
 	}
 
-	/** A finished screen hands its result to the one below it, which is resumed and shown. */
+	/** A closed screen hands its result to the one below it, which is resumed and shown. */
 	void settle() {
-		while (current.isFinishing() && stack.size() > 1) {
+		while (current.isFinishing() && stack.size() > 1 && stack.get(stack.size() - 1).get() == current) {
 			Activity done = stack.remove(stack.size() - 1).get();
 			current = stack.get(stack.size() - 1).get();
 			try {
@@ -77,22 +87,21 @@ public class AppDriver {
 		}
 	}
 
-	/** Lets the main looper and the clock run for about ms milliseconds. */
+	/**
+	 * Lets the main looper and the clock run for about ms milliseconds; when the shown screen has
+	 * closed, the screen under it is shown.
+	 */
 	public void idle(long ms) {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			sleep(5);
 		}
 		settle();
-	}
-
-	/** Idles in short steps until done says so (within ms); returns whether it did. */
-	public boolean until(BooleanSupplier done, long ms) {
-		for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); idle(20)) {
-			if (System.currentTimeMillis() > end)
-				return false;
+		for (Activity open : MyApplication.getInstance().getActivities()) {
+			if (current.isFinishing() && !open.isFinishing()) {
+				current = open;
+			}
 		}
-		return true;
 	}
 
 	/** Idles until the app starts a screen (within ms), opens it and returns it; else null. */
@@ -100,7 +109,9 @@ public class AppDriver {
 		settle();
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null && intent.getComponent() != null) {
+			if (intent != null && intent.getComponent() == null) {
+				external = intent;
+			} else if (intent != null) {
 				try {
 					Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 							.asSubclass(Activity.class);
@@ -113,6 +124,15 @@ public class AppDriver {
 			sleep(5);
 		}
 		return null;
+	}
+
+	/** Idles in short steps until done says so (within ms); returns whether it did. */
+	public boolean until(BooleanSupplier done, long ms) {
+		for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); idle(20)) {
+			if (System.currentTimeMillis() > end)
+				return false;
+		}
+		return true;
 	}
 
 	/** Follows the screens the app opens until one of this class is shown. */
@@ -184,39 +204,53 @@ public class AppDriver {
 		idle(50);
 	}
 
-	/** Presses the shown dialog's button (DialogInterface.BUTTON_POSITIVE …), or its item which >= 0. */
-	public void dialog(int which) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (which < 0)
-			dialog.getButton(which).performClick();
-		else
-			dialog.getListView().performItemClick(null, which, which);
-		idle(50);
+	public void type(String idName, String text) {
+		((TextView) view(idName)).setText(text);
 	}
 
-	/** Answers the camera or gallery that the shown screen started with a small picture. */
+	/** Answers the camera or album that the app started (see next) with a small picture. */
 	public void answerPhoto() throws Exception {
-		IntentForResult started;
-		do {
-			started = shadowOf(current).getNextStartedActivityForResult();
-		} while (started.intent.getComponent() != null);
-		Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Uri output = external.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		File file = output != null ? new File(output.getPath()) : new File(current.getCacheDir(), "picked.jpg");
 		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.BLUE);
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		shadowOf(current).receiveResult(started.intent, Activity.RESULT_OK,
+		shadowOf(current).receiveResult(external, Activity.RESULT_OK,
 				output != null ? null : new Intent().setData(Uri.fromFile(file)));
 		idle(50);
 	}
 
-	public void type(String idName, String text) {
-		((TextView) view(idName)).setText(text);
+	/** Taps the link in the text of the view idName. */
+	public void link(String idName) {
+		TextView text = (TextView) view(idName);
+		((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+		idle(50);
 	}
 
-	/** The title and the texts of the visible views of the shown screen and dialog. */
+	/** Taps the options-menu item titled title. */
+	public void menu(String title) {
+		Menu menu = shadowOf(current).getOptionsMenu();
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+			}
+		}
+		idle(50);
+	}
+
+	/** The push service delivers a message (JSON) to the app, then the user taps its notification. */
+	public void push(String json) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", json));
+		idle(200);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+		manager.cancelAll();
+	}
+
+	/** The title and the texts of the visible views of the shown screen (a web view: its address and the page's text). */
 	public List<String> texts() {
 		List<String> texts = new ArrayList<String>();
 		texts.add("[" + current.getTitle() + "]");
@@ -229,6 +263,15 @@ public class AppDriver {
 	static void collect(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (view instanceof WebView) {
+			String url = shadowOf((WebView) view).getLastLoadedUrl(), page;
+			try (InputStream in = new URL(url).openStream()) {
+				page = new String(in.readAllBytes(), "UTF-8").replaceAll("(?s)<!--.*?-->|<[^>]*>", " ");
+			} catch (Exception e) {
+				page = e.toString();
+			}
+			texts.add("<web " + url + "> " + page.replaceAll("\\s+", " ").trim());
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());

@@ -4,36 +4,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README start command: the stand-in server and the app from Launcher, printing each screen's
  * texts and writing its screenshot. -Dsteps="type:editText1=13800000000;click:button1;back" drives
- * the screens one step after another ("relaunch" starts Launcher again, as a new start of the
- * app with what it saved; "click:id@n" clicks in the row of list item n, "row:n" taps item n,
- * "ok"/"cancel"/"item:n" answer the dialog, "menu:n" picks menu item n, "search:id" presses the
- * keyboard's search action, "scroll" drags the list to its end, "photo" answers the camera or gallery); -Dport sets the server's port.
+ * the screens one step after another: type:id=text, click:id, back, menu:title (an options
+ * item), item:n and dialog:ok|cancel (on the shown dialog), photo:file (answers the picture
+ * request with that file), code:id=tel (types the code last texted to tel), select:id=n (item n
+ * of a list), link:id (the link in a text), push:json (a push message, then a tap on its
+ * notification), relaunch (a new start of the app with what it saved), click:id@n (in the row
+ * of list item n), row:n (taps list item n), search:id (the keyboard's search action) and scroll
+ * (drags the list to its end); -Dport sets the server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	int shot;
-	String toast;
 
 	@Test
 	public void run() throws Exception {
 		AppDriver app = new AppDriver(Integer.getInteger("port", 0));
 		System.out.println("server at " + app.server.getUrl());
 		show(app, app.launch());
-		follow(app, 5000);
+		follow(app, 4000);
 		for (String step : System.getProperty("steps", "").split(";")) {
 			if (step.isEmpty()) {
 				continue;
@@ -45,33 +53,46 @@ public class StartApp {
 				app.launch();
 			} else if (step.startsWith("click:")) {
 				app.click(step.substring(6));
+			} else if (step.startsWith("item:")) {
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Integer.parseInt(step.substring(5)));
+			} else if (step.startsWith("dialog:")) {
+				ShadowAlertDialog.getLatestAlertDialog().getButton(step.endsWith("ok") ? DialogInterface.BUTTON_POSITIVE
+						: DialogInterface.BUTTON_NEGATIVE).performClick();
+			} else if (step.startsWith("photo:")) {
+				shadowOf(app.current).receiveResult(app.external, Activity.RESULT_OK,
+						new Intent().setData(Uri.fromFile(new File(step.substring(6)))));
 			} else if (step.startsWith("type:")) {
 				String[] idText = step.substring(5).split("=", 2);
 				app.type(idText[0], idText[1]);
+			} else if (step.startsWith("code:")) {
+				String[] idTel = step.substring(5).split("=", 2);
+				app.type(idTel[0], app.server.lastCode(idTel[1]));
+			} else if (step.startsWith("select:")) {
+				String[] idPos = step.substring(7).split("=", 2);
+				((AdapterView<?>) app.view(idPos[0])).setSelection(Integer.parseInt(idPos[1]));
+			} else if (step.startsWith("link:")) {
+				app.link(step.substring(5));
+			} else if (step.startsWith("menu:")) {
+				app.menu(step.substring(5));
+			} else if (step.startsWith("push:")) {
+				app.push(step.substring(5));
 			} else if (step.startsWith("row:")) {
 				app.tapRow(Integer.parseInt(step.substring(4)));
-			} else if (step.equals("ok") || step.equals("cancel")) {
-				app.dialog(step.equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
-			} else if (step.startsWith("item:")) {
-				app.dialog(Integer.parseInt(step.substring(5)));
-			} else if (step.startsWith("menu:")) {
-				shadowOf(app.current).clickMenuItem(Integer.parseInt(step.substring(5)));
 			} else if (step.startsWith("search:")) {
 				((TextView) app.view(step.substring(7))).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 			} else if (step.equals("scroll")) {
 				app.scrollDown();
-			} else if (step.equals("photo")) {
-				app.answerPhoto();
 			}
-			app.idle(1500);
+			app.idle(500);
 			show(app, app.current);
-			follow(app, 1000);
+			follow(app, step.equals("relaunch") ? 4000 : 1000);
 		}
 		app.stop();
 	}
 
-	void follow(AppDriver app, long ms) throws Exception {
-		for (Activity next = app.next(ms); next != null; next = app.next(ms)) {
+	/** Shows each screen the app opens until none opens within wait ms. */
+	void follow(AppDriver app, long wait) throws Exception {
+		for (Activity next = app.next(wait); next != null; next = app.next(wait)) {
 			show(app, next);
 		}
 	}
@@ -82,8 +103,10 @@ public class StartApp {
 		for (String text : app.texts()) {
 			System.out.println("  " + text);
 		}
-		if (ShadowToast.getLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast))
-			System.out.println("  toast: " + (toast = ShadowToast.getTextOfLatestToast()));
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+		}
 		System.out.println("  screenshot: " + app.screenshot(String.format("%02d-%s", ++shot, activity.getClass().getSimpleName())));
 	}
 }

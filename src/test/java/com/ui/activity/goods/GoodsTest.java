@@ -88,7 +88,13 @@ public class GoodsTest {
 	}
 
 	void ok() {
-		app.dialog(DialogInterface.BUTTON_POSITIVE);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.idle(50);
+	}
+
+	void item(int n) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(n);
+		app.idle(50);
 	}
 
 	String text(String id) {
@@ -132,7 +138,7 @@ public class GoodsTest {
 		ok();
 		waitFirst("五孔插座面板");
 		app.click("goods_action2@0");
-		app.dialog(0);
+		item(0);
 		waitToast(R.string.share_failed);
 		app.click("add_commodity");
 		assertNull(started().getParcelableExtra(Goods.class.getName()));
@@ -241,7 +247,8 @@ public class GoodsTest {
 		save();
 		for (int source = 0; source < 2; source++) {
 			app.click("imageView0");
-			app.dialog(source);
+			item(source);
+			app.next(200);
 			app.answerPhoto();
 		}
 		assertTrue(app.until(() -> add.imageFlow.getChildCount() == 3, 5000));
