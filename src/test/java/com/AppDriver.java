@@ -161,19 +161,14 @@ public class AppDriver {
 
 	/** The first list shown on the screen. */
 	public ListView list() {
-		return find(current.getWindow().getDecorView(), ListView.class);
+		return list(current.getWindow().getDecorView());
 	}
 
-	static <T> T find(View view, Class<T> cls) {
-		if (view.getVisibility() == View.VISIBLE && cls.isInstance(view))
-			return cls.cast(view);
-		for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
-				&& i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), cls);
-			if (found != null)
-				return found;
-		}
-		return null;
+	static ListView list(View view) {
+		ListView found = view instanceof ListView ? (ListView) view : null;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && found == null; i++)
+			found = list(((ViewGroup) view).getChildAt(i));
+		return view.getVisibility() == View.VISIBLE ? found : null;
 	}
 
 	/** Drags the shown list up a step at a time until its last row shows. */

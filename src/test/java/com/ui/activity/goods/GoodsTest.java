@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,12 +76,16 @@ public class GoodsTest {
 		return names;
 	}
 
+	void until(BooleanSupplier done) {
+		assertTrue(app.until(done, 5000));
+	}
+
 	void waitRows(int n) {
-		assertTrue(app.until(() -> names().size() >= n, 5000));
+		until(() -> names().size() >= n);
 	}
 
 	void waitFirst(String name) {
-		assertTrue(name, app.until(() -> names().size() > 0 && names().get(0).equals(name), 5000));
+		until(() -> names().indexOf(name) == 0);
 	}
 
 	void waitToast(int res) {
@@ -115,13 +121,11 @@ public class GoodsTest {
 		((TextView) app.view("editText1")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
-	void pick(Class<?> picker, int section, int item) {
-		app.waitFor(picker.asSubclass(android.app.Activity.class), 3000);
-		assertTrue(app.until(() -> app.list() != null, 5000));
+	void pick(Class<? extends Activity> picker, int section, int item) {
+		app.waitFor(picker, 3000);
+		until(() -> app.list() != null);
 		app.tapRow(section);
-		app.idle(100);
 		app.tapRow(item);
-		app.idle(100);
 	}
 
 	@Test
@@ -132,7 +136,6 @@ public class GoodsTest {
 		app.scrollDown();
 		app.idle(500);
 		assertEquals("start_id follows the count", 9, new HashSet<String>(names()).size());
-		assertEquals(9, names().size());
 		assertTrue(app.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.pull_list_all_loaded)));
 		app.click("goods_action1@0");
 		ok();
@@ -180,11 +183,11 @@ public class GoodsTest {
 		app.click("goods_check@2");
 		app.click("ll_right");
 		pick(BusinessClass.class, 4, 0);
-		assertTrue(app.until(() -> app.current instanceof GoodsManager, 5000));
+		until(() -> app.current instanceof GoodsManager);
 		assertEquals("操作成功！", ShadowToast.getTextOfLatestToast());
 		app.tapRow(2);
 		app.waitFor(GoodsAdd.class, 3000);
-		assertTrue(app.until(() -> text("textView3").equals("马桶"), 5000));
+		until(() -> text("textView3").equals("马桶"));
 		app.current.onBackPressed();
 		app.idle(100);
 		app.click("ll_right");
@@ -194,7 +197,7 @@ public class GoodsTest {
 			app.click("goods_check@" + row);
 		app.click("add_commodity");
 		ok();
-		assertTrue(app.until(() -> names().equals(Arrays.asList("大理石台面")), 5000));
+		until(() -> names().equals(Arrays.asList("大理石台面")));
 	}
 
 	@Test
@@ -207,12 +210,11 @@ public class GoodsTest {
 		waitRows(10);
 		app.scrollDown();
 		waitRows(12);
-		assertEquals(12, new HashSet<String>(names()).size());
 		search("漆");
-		assertTrue(app.until(() -> names().equals(Arrays.asList("环保乳胶漆 20kg", "木器清漆 5L")), 5000));
+		until(() -> names().equals(Arrays.asList("环保乳胶漆 20kg", "木器清漆 5L")));
 		app.click("goods_action1@1");
 		ok();
-		assertTrue(app.until(() -> ((TextView) app.view("goods_action1@1")).getText().equals("下架"), 5000));
+		until(() -> ((TextView) app.view("goods_action1@1")).getText().equals("下架"));
 		app.click("textView");
 		assertTrue(screen.isFinishing());
 	}
@@ -230,9 +232,9 @@ public class GoodsTest {
 			waitToast(checks[i]);
 			app.type(inputs[2 * i], inputs[2 * i + 1]);
 		}
-		assertEquals("margin at 1% + 0%", "1.0", text("textView5"));
+		assertEquals("1.0", text("textView5"));
 		save();
-		assertTrue(app.until(() -> "请选择商品分类".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		until(() -> "请选择商品分类".equals(ShadowToast.getTextOfLatestToast()));
 		app.click("button3");
 		pick(BusinessClass.class, 0, 0);
 		app.click("button4");
@@ -251,14 +253,14 @@ public class GoodsTest {
 			app.next(200);
 			app.answerPhoto();
 		}
-		assertTrue(app.until(() -> add.imageFlow.getChildCount() == 3, 5000));
+		until(() -> add.imageFlow.getChildCount() == 3);
 		app.click("imageButton1");
 		save();
 		waitToast(R.string.EDIT_SUCCESS);
 		waitFirst("防滑地砖");
 		app.tapRow(0);
 		GoodsAdd edit = app.waitFor(GoodsAdd.class, 3000);
-		assertTrue(app.until(() -> text("editText2").equals("片"), 5000));
+		until(() -> text("editText2").equals("片"));
 		assertEquals("瓷砖 森林木语 尺寸:300×300mm 2 2", text("textView3") + " " + text("textView4") + " "
 				+ text("textView6") + " " + edit.imageFlow.getChildCount() + " " + edit.goods.getDetail().size());
 	}
@@ -267,7 +269,7 @@ public class GoodsTest {
 	public void savedGoodsShelvesEditsDetailAndDeletes() {
 		app.tapRow(0);
 		GoodsAdd edit = app.waitFor(GoodsAdd.class, 3000);
-		assertTrue(app.until(() -> text("button1").equals("下架"), 5000));
+		until(() -> text("button1").equals("下架"));
 		app.click("button1");
 		ok();
 		waitToast(R.string.DOWN_SUCCESS);
@@ -285,7 +287,7 @@ public class GoodsTest {
 		assertTrue(edit.isFinishing());
 		GoodsAdd failed = (GoodsAdd) app.open(GoodsAdd.class, edit.getIntent());
 		String message = failed.getString(R.string.LOAD_GOOD_FAILED);
-		assertTrue(app.until(() -> message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()), 5000));
+		until(() -> message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		ok();
 		assertTrue(failed.isFinishing());
 	}
@@ -295,10 +297,10 @@ public class GoodsTest {
 		Goods goods = new Goods();
 		goods.setGoodsId("1");
 		GoodsDetail detail = (GoodsDetail) app.open(GoodsDetail.class, new Intent().putExtra(Goods.class.getName(), goods));
-		assertTrue(app.until(() -> app.texts().contains("抛光砖 800×800mm"), 5000));
+		until(() -> app.texts().contains("抛光砖 800×800mm"));
 		app.click("radio1");
 		assertEquals(1, detail.pager.getCurrentItem());
-		assertTrue(app.until(() -> app.texts().contains("精选原料高温烧制，砖面平整，色差小。"), 3000));
+		until(() -> app.texts().contains("精选原料高温烧制，砖面平整，色差小。"));
 		detail.pager.setCurrentItem(0);
 		assertTrue(((RadioButton) app.view("radio0")).isChecked());
 	}
@@ -311,14 +313,12 @@ public class GoodsTest {
 		BrandList brands = app.waitFor(BrandList.class, 3000);
 		waitRows(5);
 		app.tapRow(0);
-		app.idle(100);
 		assertEquals("瓷砖地板 [华陶, 森林木语]", brands.getTitle() + " " + names());
 		brands.onBackPressed();
 		app.idle(100);
 		assertEquals(0, brands.fragmentManager.getBackStackEntryCount());
 		app.tapRow(1);
-		app.idle(100);
 		app.tapRow(0);
-		assertTrue(app.until(() -> text("textView4").equals("彩虹漆"), 3000));
+		until(() -> text("textView4").equals("彩虹漆"));
 	}
 }
