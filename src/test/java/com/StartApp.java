@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -24,8 +26,9 @@ import org.robolectric.shadows.ShadowToast;
  * item), item:n and dialog:ok|cancel (on the shown dialog), photo:file (answers the picture
  * request with that file), code:id=tel (types the code last texted to tel), select:id=n (item n
  * of a list), link:id (the link in a text), push:json (a push message, then a tap on its
- * notification) and relaunch (a new start of the app with what it saved); -Dport sets the
- * server's port.
+ * notification), relaunch (a new start of the app with what it saved), click:id@n (in the row
+ * of list item n), row:n (taps list item n), search:id (the keyboard's search action) and scroll
+ * (drags the list to its end); -Dport sets the server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +92,12 @@ public class StartApp {
 				app.menu(step.substring(5));
 			} else if (step.startsWith("push:")) {
 				app.push(step.substring(5));
+			} else if (step.startsWith("row:")) {
+				app.tapRow(Integer.parseInt(step.substring(4)));
+			} else if (step.startsWith("search:")) {
+				((TextView) app.view(step.substring(7))).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			} else if (step.equals("scroll")) {
+				app.scrollDown();
 			}
 			app.idle(500);
 			show(app, app.current);
