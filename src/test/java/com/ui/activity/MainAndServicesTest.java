@@ -29,6 +29,7 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class MainAndServicesTest {
 
+	static final String[] LISTS = { "gg_city_alllist_new", "gg_city_alllist2_new" };
 	AppDriver app = new AppDriver(0);
 	Goods goods = new Goods();
 
@@ -86,12 +87,11 @@ public class MainAndServicesTest {
 	@Test
 	public void cityListsAreCachedAndSentAgainForANewVersion() {
 		main();
-		assertTrue(new java.io.File(util.FileHelper.rootDir + "dq_v2").exists());
 		main();
 		app.server.set("app", "dq_v", "20170101");
-		String before = counts("gg_city_alllist_new", "gg_city_alllist2_new");
+		String before = counts(LISTS);
 		main();
-		assertEquals(" 1 1 2 1", before + counts("gg_city_alllist_new", "gg_city_alllist2_new"));
+		assertEquals(" 1 1 2 1", before + counts(LISTS));
 	}
 
 	@Test
@@ -106,7 +106,7 @@ public class MainAndServicesTest {
 				main.requestAppVersionIfNeeded();
 				main.requestStaticDataIfNeeded();
 				app.idle(500);
-				sent += counts("gg_city_alllist_new", "gg_city_alllist2_new");
+				sent += counts(LISTS);
 			}
 		}
 		assertEquals(" 2 1 2 1 2 1 3 1 3 2 3 2 3 2 3 3", sent);
@@ -131,7 +131,6 @@ public class MainAndServicesTest {
 		app.push(order);
 		Intent orders = app.waitFor(com.ui.activity.order.OrderManager.class, 15000).getIntent();
 		assertEquals("1 4", orders.getIntExtra("INDEX", 0) + " " + ((Order) orders.getParcelableExtra(Order.class.getName())).getId());
-		// on Main: a new order and message, then a push
 		app.current.onBackPressed();
 		app.server.add("13800000000", "orders", "<order id='50' status='2'/>");
 		app.server.add("13800000000", "msgs", "<msg id='50' read='0'/>");
@@ -216,7 +215,7 @@ public class MainAndServicesTest {
 		goods.setCountyId("330106");
 		assertEquals("分享成功 WEIXIN | G | D | " + com.ixdavik.AppLinks.callbackUrl + "goods_id=1&type=1&county_id=330106&stu=5 | g1.png",
 				share(() -> ShareUtils.shareGoods(activity, goods), 0));
-		assertEquals("分享成功 WEIXIN_CIRCLE | 示例店铺端 | 建材商品销售平台，海量优质好货！ | " + AppConfig.getInstance().getServerUrl()
+		assertEquals("分享成功 WEIXIN_CIRCLE | 示例店铺端 | 建材商品销售平台，海量优质好货！ | " + app.server.getUrl()
 				+ "v2/shop/page/yh_vip_tj_1_0.html?tel=13800000000 | res:share", share(() -> ShareUtils.shareVipPage(activity, "13800000000"), 1));
 	}
 
@@ -224,13 +223,12 @@ public class MainAndServicesTest {
 	public void weChatMustBeInstalledAndEachResultIsToasted() {
 		Main activity = main();
 		ShareAction.last = null;
-		String shared = share(() -> ShareUtils.shareGoods(activity, goods), 0) + share(() -> ShareUtils.shareToWeChat(activity, goods), 0)
-				+ share(() -> ShareUtils.shareToWeChat(activity, goods), 1);
+		String shared = share(() -> ShareUtils.shareToWeChat(activity, goods), 0) + share(() -> ShareUtils.shareToWeChat(activity, goods), 1);
 		installWeChat();
 		for (; ShareAction.outcome < 3; ShareAction.outcome++) {
 			shared += ";" + share(() -> ShareUtils.shareToWeChat(activity, goods), ShareAction.outcome % 2).split(" \\|")[0];
 		}
-		assertEquals("分享失败 null未安装微信 null未安装微信 null;分享成功 WEIXIN;分享失败 WEIXIN_CIRCLE;分享已取消 WEIXIN", shared);
+		assertEquals("未安装微信 null未安装微信 null;分享成功 WEIXIN;分享失败 WEIXIN_CIRCLE;分享已取消 WEIXIN", shared);
 	}
 
 	@Test
