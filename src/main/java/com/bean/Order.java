@@ -74,6 +74,22 @@ public class Order implements Parcelable {
 		this.id = id;
 	}
 
+	public String getOrderNo() {
+		return orderNo;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
 	public void setOrderNo(String orderNo) {
 		this.orderNo = orderNo;
 	}

@@ -11,6 +11,10 @@ public class Post extends BaseBean {
 	String name = "";
 	String code = "";
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

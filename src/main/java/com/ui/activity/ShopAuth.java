@@ -1,7 +1,5 @@
 package com.ui.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,12 +9,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.api.request.CityListRequest;
 import com.api.request.ShopAuthRequest;
 import com.api.request.UploadImageRequest;
-import com.bean.Category;
-import com.bean.CategoryGroup;
-import com.bean.CategoryItem;
 import com.bean.Order2;
 import com.bean.Payment;
 import com.bumptech.glide.Glide;
@@ -24,13 +18,9 @@ import com.selnovia.common.R;
 
 import core.net.base.ApiResponse;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.List;
-
 import org.cj.exception.ApiException;
 
-import util.FileHelper;
+import util.AreaPicker;
 import util.ImageUtils;
 
 /**
@@ -46,9 +36,6 @@ public class ShopAuth extends BaseActivity {
 	Order2 merchant = new Order2();
 	String[] photos = new String[4];
 	int picking;
-	List<CategoryGroup> provinces;
-	CategoryGroup province;
-	Category city;
 
 	@Override
 	public int getLayoutRes() {
@@ -115,63 +102,15 @@ public class ShopAuth extends BaseActivity {
 			}
 		}
 		if (v.getId() == R.id.button2) {
-			pickArea();
+			AreaPicker.pick(this, (province, city, county) -> {
+				merchant.getContact().setProvince(province.getKey());
+				merchant.getContact().setCity(city.getKey());
+				merchant.getContact().setCounty(county.getCode());
+				showArea();
+			});
 		} else if (v.getId() == R.id.button1) {
 			submit();
 		}
-	}
-
-	/** Province, then city, then county, each from a list of the city list's names. */
-	void pickArea() {
-		if (provinces == null) {
-			File cache = new File(FileHelper.rootDir + "dq_v");
-			try {
-				CityListRequest local = new CityListRequest();
-				local.loadLocal(new String(Files.readAllBytes(cache.toPath()), "utf-8"));
-				provinces = local.getGroups();
-			} catch (Exception e) {
-				sendRequest(new CityListRequest(), null, 0);
-				return;
-			}
-		}
-		String[] names = new String[provinces.size()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = provinces.get(i).getKey();
-		}
-		choose(names, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				province = provinces.get(which);
-				String[] names = new String[province.getCategories().size()];
-				for (int i = 0; i < names.length; i++) {
-					names[i] = province.getCategories().get(i).getKey();
-				}
-				choose(names, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						city = province.getCategories().get(which);
-						String[] names = new String[city.getItems().size()];
-						for (int i = 0; i < names.length; i++) {
-							names[i] = city.getItems().get(i).getCode();
-						}
-						choose(names, new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								CategoryItem county = city.getItems().get(which);
-								merchant.getContact().setProvince(province.getKey());
-								merchant.getContact().setCity(city.getKey());
-								merchant.getContact().setCounty(county.getCode());
-								showArea();
-							}
-						});
-					}
-				});
-			}
-		});
-	}
-
-	void choose(String[] names, DialogInterface.OnClickListener listener) {
-		new AlertDialog.Builder(this).setItems(names, listener).show();
 	}
 
 	void submit() {
@@ -222,9 +161,6 @@ public class ShopAuth extends BaseActivity {
 	public void onRequestSuccess(ApiResponse result) {
 		if (result instanceof UploadImageRequest) {
 			showPhoto(picking, ((UploadImageRequest) result).getImageUrl());
-		} else if (result instanceof CityListRequest) {
-			provinces = ((CityListRequest) result).getGroups();
-			pickArea();
 		} else if (result instanceof ShopAuthRequest) {
 			merchant.getPayment().setStatus("1");
 			showStatus();
