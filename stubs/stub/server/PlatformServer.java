@@ -140,7 +140,10 @@ public final class PlatformServer {
 		send(ex, 200, TEXT, plain ? out : Base64.getEncoder().encode(crypt(Cipher.ENCRYPT_MODE, RESPONSE_KEY, out)));
 	}
 
-	/** Body: xmllen bytes of plain request XML, then imglen bytes of image (lengths in the query). */
+	/**
+	 * Body: xmllen bytes of plain request XML, then imglen bytes of image (lengths in the query).
+	 * The request's id 1 marks the shop's avatar, which becomes its img.
+	 */
 	private String upload(HttpExchange ex, byte[] body) throws Exception {
 		Map<String, String> query = new HashMap<>();
 		String raw = ex.getRequestURI().getRawQuery();
@@ -155,7 +158,7 @@ public final class PlatformServer {
 			throw new Shop.Err(1, "请求格式错误");
 		}
 		Element req = X.parse(Arrays.copyOfRange(body, 0, xmlLen)).getDocumentElement();
-		shop.session(req, ex.getRequestHeaders().getFirst("Session"));
+		Element user = shop.session(req, ex.getRequestHeaders().getFirst("Session"));
 		long imgLen = query.containsKey("imglen") ? Shop.toLong(query.get("imglen")) : body.length - xmlLen;
 		byte[] img = Arrays.copyOfRange(body, xmlLen, (int) Math.min(body.length, xmlLen + Math.max(0, imgLen)));
 		if (img.length == 0) {
@@ -164,7 +167,11 @@ public final class PlatformServer {
 		synchronized (uploads) {
 			int n = uploads.size() + 1;
 			uploads.put(n, img);
-			return new X().e("resp", "img", url + "upload/" + n + ".jpg").toString();
+			String at = url + "upload/" + n + ".jpg";
+			if (req.getAttribute("id").equals("1")) {
+				X.setText(user, "img", at);
+			}
+			return new X().e("resp", "img", at).toString();
 		}
 	}
 

@@ -293,14 +293,15 @@ final class Shop {
 		return set(u, "pwd", newPwd(q.getAttribute("user_newpwd")));
 	}
 
-	/** Updates what was sent; bk is the shop's sign (the app sends there what login gave as sign). */
+	/** Updates what was sent (an empty class_id keeps the class); bk is the shop's sign (the app sends there what login gave as sign). */
 	String modifyInfo(Element u, Element q) {
-		for (String a : "name kefu_tel class_id".split(" ")) {
+		for (String a : "name kefu_tel".split(" ")) {
 			if (q.hasAttribute(a)) {
 				u.setAttribute(a, q.getAttribute(a));
 			}
 		}
-		if (q.hasAttribute("class_id")) {
+		if (!q.getAttribute("class_id").isEmpty()) {
+			u.setAttribute("class_id", q.getAttribute("class_id"));
 			u.setAttribute("cls", className(q.getAttribute("class_id")));
 		}
 		if (q.hasAttribute("bk")) {

@@ -31,7 +31,7 @@ public class JPushInterface {
 		stopped = false;
 	}
 
-	/** Not called by the app; lets a test stop the push first. */
+	/** Called when the shop logs out. */
 	public static void stopPush(Context context) {
 		stopped = true;
 	}
