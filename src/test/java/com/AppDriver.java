@@ -3,6 +3,7 @@ package com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,10 +20,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.PlatformServer;
 
@@ -36,6 +41,7 @@ public class AppDriver {
 	public Activity current;
 	/** The last intent the app started for another app (camera, album, installer). */
 	public Intent external;
+	final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
 	public AppDriver(int port) {
 		server = PlatformServer.start(port);
@@ -43,23 +49,32 @@ public class AppDriver {
 	}
 
 	public Activity launch() {
-		return current = Robolectric.buildActivity(Launcher.class).setup().get();
+		return show(Robolectric.buildActivity(Launcher.class));
 	}
 
 	/**
 	 * Lets the main looper and the clock run for about ms milliseconds; when the shown screen has
-	 * closed, the screen under it is shown.
+	 * closed, the screen under it is shown (paused and resumed, as it comes to the front again).
 	 */
 	public void idle(long ms) {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			sleep(5);
 		}
+		Activity shown = current;
 		for (Activity open : MyApplication.getInstance().getActivities()) {
 			if (current.isFinishing() && !open.isFinishing()) {
 				current = open;
 			}
 		}
+		if (shown != current && controllers.containsKey(current)) {
+			controllers.get(current).pause().resume();
+		}
+	}
+
+	Activity show(ActivityController<? extends Activity> controller) {
+		controllers.put(current = controller.setup().get(), controller);
+		return current;
 	}
 
 	/** Idles until the app starts a screen (within ms), opens it and returns it; else null. */
@@ -72,7 +87,7 @@ public class AppDriver {
 				try {
 					Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 							.asSubclass(Activity.class);
-					return current = Robolectric.buildActivity(cls, intent).setup().get();
+					return show(Robolectric.buildActivity(cls, intent));
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
@@ -91,9 +106,12 @@ public class AppDriver {
 		return cls.isInstance(current) ? cls.cast(current) : null;
 	}
 
+	/** The view of the shown dialog, else of the shown screen. */
 	public View view(String idName) {
 		int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-		View view = current.findViewById(id);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		view = view != null ? view : current.findViewById(id);
 		if (view == null) {
 			throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
 		}

@@ -3,18 +3,26 @@ package com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
 import android.widget.Toast;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -22,8 +30,10 @@ import org.robolectric.shadows.ShadowToast;
  * texts and writing its screenshot. -Dsteps="type:editText1=13800000000;click:button1;back" drives
  * the screens one step after another: type:id=text, click:id, back, menu:n (options item n),
  * item:n and dialog:ok|cancel (on the shown dialog), photo:file (answers the picture request with
- * that file), code:id=phone (types the code the server texted to that phone) and relaunch (a new
- * start of the app with what it saved); -Dport sets the server's port.
+ * that file), code:id=phone (types the code the server texted to that phone), row:id=n (clicks row n of
+ * that list), chat:from=text (a chat message arrives) and relaunch (a new start of the app with what
+ * it saved); -Dport sets the server's port. type and click act on the shown dialog when it has the id;
+ * a shown dialog's texts are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +66,12 @@ public class StartApp {
 			} else if (step.startsWith("dialog:")) {
 				ShadowAlertDialog.getLatestAlertDialog().getButton(step.endsWith("ok") ? DialogInterface.BUTTON_POSITIVE
 						: DialogInterface.BUTTON_NEGATIVE).performClick();
+			} else if (step.startsWith("row:")) {
+				String[] idRow = step.substring(4).split("=", 2);
+				((ListView) app.view(idRow[0])).performItemClick(null, Integer.parseInt(idRow[1]), 0);
+			} else if (step.startsWith("chat:")) {
+				String[] fromText = step.substring(5).split("=", 2);
+				EMClient.getInstance().chatManager().addIncomingMessage(new EMMessage(fromText[0], fromText[1]));
 			} else if (step.startsWith("photo:")) {
 				shadowOf(app.current).receiveResult(app.external, Activity.RESULT_OK,
 						new Intent().setData(Uri.fromFile(new File(step.substring(6)))));
@@ -85,6 +101,12 @@ public class StartApp {
 		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
 		for (String text : app.texts()) {
 			System.out.println("  " + text);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			List<String> texts = new ArrayList<String>();
+			AppDriver.collect(dialog.getWindow().getDecorView(), texts);
+			System.out.println("  dialog: " + texts);
 		}
 		if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
 			lastToast = ShadowToast.getLatestToast();
