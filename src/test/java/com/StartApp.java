@@ -7,8 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ListView;
-import android.widget.Toast;
+import android.widget.AdapterView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -28,19 +27,19 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The README start command: the stand-in server and the app from Launcher, printing each screen's
  * texts and writing its screenshot. -Dsteps="type:editText1=13800000000;click:button1;back" drives
- * the screens one step after another: type:id=text, click:id, back, menu:n (options item n),
- * item:n and dialog:ok|cancel (on the shown dialog), photo:file (answers the picture request with
- * that file), code:id=phone (types the code the server texted to that phone), row:id=n (clicks row n of
- * that list), chat:from=text (a chat message arrives) and relaunch (a new start of the app with what
- * it saved); -Dport sets the server's port. type and click act on the shown dialog when it has the id;
- * a shown dialog's texts are printed too.
+ * the screens one step after another: type:id=text, click:id, back, menu:title (an options
+ * item), item:n and dialog:ok|cancel (on the shown dialog), photo:file (answers the picture
+ * request with that file), code:id=tel (types the code last texted to tel), select:id=n (item n
+ * of a list), link:id (the link in a text), push:json (a push message, then a tap on its
+ * notification), row:id=n (clicks row n of a list), chat:from=text (a chat message arrives) and
+ * relaunch (a new start of the app with what it saved); -Dport sets the server's port. type and
+ * click act on the shown dialog when it has the id; a shown dialog's texts are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	int shot;
-	Toast lastToast;
 
 	@Test
 	public void run() throws Exception {
@@ -59,8 +58,6 @@ public class StartApp {
 				app.launch();
 			} else if (step.startsWith("click:")) {
 				app.click(step.substring(6));
-			} else if (step.startsWith("menu:")) {
-				shadowOf(app.current).getOptionsMenu().performIdentifierAction(Integer.parseInt(step.substring(5)), 0);
 			} else if (step.startsWith("item:")) {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Integer.parseInt(step.substring(5)));
 			} else if (step.startsWith("dialog:")) {
@@ -68,19 +65,28 @@ public class StartApp {
 						: DialogInterface.BUTTON_NEGATIVE).performClick();
 			} else if (step.startsWith("row:")) {
 				String[] idRow = step.substring(4).split("=", 2);
-				((ListView) app.view(idRow[0])).performItemClick(null, Integer.parseInt(idRow[1]), 0);
+				((AdapterView<?>) app.view(idRow[0])).performItemClick(null, Integer.parseInt(idRow[1]), 0);
 			} else if (step.startsWith("chat:")) {
 				String[] fromText = step.substring(5).split("=", 2);
 				EMClient.getInstance().chatManager().addIncomingMessage(new EMMessage(fromText[0], fromText[1]));
 			} else if (step.startsWith("photo:")) {
 				shadowOf(app.current).receiveResult(app.external, Activity.RESULT_OK,
 						new Intent().setData(Uri.fromFile(new File(step.substring(6)))));
-			} else if (step.startsWith("code:")) {
-				String[] idPhone = step.substring(5).split("=", 2);
-				app.type(idPhone[0], app.server.lastCode(idPhone[1]));
 			} else if (step.startsWith("type:")) {
 				String[] idText = step.substring(5).split("=", 2);
 				app.type(idText[0], idText[1]);
+			} else if (step.startsWith("code:")) {
+				String[] idTel = step.substring(5).split("=", 2);
+				app.type(idTel[0], app.server.lastCode(idTel[1]));
+			} else if (step.startsWith("select:")) {
+				String[] idPos = step.substring(7).split("=", 2);
+				((AdapterView<?>) app.view(idPos[0])).setSelection(Integer.parseInt(idPos[1]));
+			} else if (step.startsWith("link:")) {
+				app.link(step.substring(5));
+			} else if (step.startsWith("menu:")) {
+				app.menu(step.substring(5));
+			} else if (step.startsWith("push:")) {
+				app.push(step.substring(5));
 			}
 			app.idle(500);
 			show(app, app.current);
@@ -108,9 +114,9 @@ public class StartApp {
 			AppDriver.collect(dialog.getWindow().getDecorView(), texts);
 			System.out.println("  dialog: " + texts);
 		}
-		if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
-			lastToast = ShadowToast.getLatestToast();
+		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
 		}
 		System.out.println("  screenshot: " + app.screenshot(String.format("%02d-%s", ++shot, activity.getClass().getSimpleName())));
 	}
