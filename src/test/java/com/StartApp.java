@@ -3,25 +3,23 @@ package com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,9 +29,10 @@ import org.robolectric.shadows.ShadowToast;
  * item), item:n and dialog:ok|cancel (on the shown dialog), photo:file (answers the picture
  * request with that file), code:id=tel (types the code last texted to tel), select:id=n (item n
  * of a list), link:id (the link in a text), push:json (a push message, then a tap on its
- * notification), row:id=n (clicks row n of a list), chat:from=text (a chat message arrives) and
- * relaunch (a new start of the app with what it saved); -Dport sets the server's port. type and
- * click act on the shown dialog when it has the id; a shown dialog's texts are printed too.
+ * notification), relaunch (a new start of the app with what it saved), click:id@n (in the row
+ * of list item n), row:n (taps list item n), search:id (the keyboard's search action), scroll
+ * (drags the list to its end) and chat:from=text (a chat message arrives); -Dport sets the
+ * server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,12 +62,6 @@ public class StartApp {
 			} else if (step.startsWith("dialog:")) {
 				ShadowAlertDialog.getLatestAlertDialog().getButton(step.endsWith("ok") ? DialogInterface.BUTTON_POSITIVE
 						: DialogInterface.BUTTON_NEGATIVE).performClick();
-			} else if (step.startsWith("row:")) {
-				String[] idRow = step.substring(4).split("=", 2);
-				((AdapterView<?>) app.view(idRow[0])).performItemClick(null, Integer.parseInt(idRow[1]), 0);
-			} else if (step.startsWith("chat:")) {
-				String[] fromText = step.substring(5).split("=", 2);
-				EMClient.getInstance().chatManager().addIncomingMessage(new EMMessage(fromText[0], fromText[1]));
 			} else if (step.startsWith("photo:")) {
 				shadowOf(app.current).receiveResult(app.external, Activity.RESULT_OK,
 						new Intent().setData(Uri.fromFile(new File(step.substring(6)))));
@@ -87,6 +80,15 @@ public class StartApp {
 				app.menu(step.substring(5));
 			} else if (step.startsWith("push:")) {
 				app.push(step.substring(5));
+			} else if (step.startsWith("row:")) {
+				app.tapRow(Integer.parseInt(step.substring(4)));
+			} else if (step.startsWith("search:")) {
+				((TextView) app.view(step.substring(7))).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			} else if (step.equals("scroll")) {
+				app.scrollDown();
+			} else if (step.startsWith("chat:")) {
+				String[] fromText = step.substring(5).split("=", 2);
+				EMClient.getInstance().chatManager().addIncomingMessage(new EMMessage(fromText[0], fromText[1]));
 			}
 			app.idle(500);
 			show(app, app.current);
@@ -107,12 +109,6 @@ public class StartApp {
 		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
 		for (String text : app.texts()) {
 			System.out.println("  " + text);
-		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			List<String> texts = new ArrayList<String>();
-			AppDriver.collect(dialog.getWindow().getDecorView(), texts);
-			System.out.println("  dialog: " + texts);
 		}
 		if (ShadowToast.getTextOfLatestToast() != null) {
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());

@@ -10,11 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.MyApplication;
@@ -27,27 +25,21 @@ import com.bean.Order;
 import com.bean.Order2;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.selnovia.common.R;
 import com.ui.activity.chat.ConversationList;
 import com.ui.activity.goods.BusinessClass;
 import com.ui.activity.order.OrderManager;
 import com.ui.activity.set.SystemSet;
 import com.ui.activity.shop.ShopInfo;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import javax.imageio.ImageIO;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -82,10 +74,7 @@ public class ManageScreensTest {
 	}
 
 	void until(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			app.idle(50);
-		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(app.until(done, 10000));
 	}
 
 	String text(String id) {
@@ -98,21 +87,21 @@ public class ManageScreensTest {
 		app.idle(500);
 	}
 
-	/** Row 1 is the first order (the pull list's header is row 0). */
-	Order row(int i) {
-		return (Order) ((ListView) app.view("listView")).getItemAtPosition(i);
+	/** The shown order n (the pull list's header not counted). */
+	Order row(int n) {
+		return (Order) app.list().getItemAtPosition(n + 1);
 	}
 
 	List<String> rows() {
 		List<String> rows = new ArrayList<String>();
-		for (int i = 1; i < ((ListView) app.view("listView")).getCount() - 1; i++) {
+		for (int i = 0; i < app.list().getCount() - 2; i++) {
 			rows.add(row(i).getOrderNo());
 		}
 		return rows;
 	}
 
-	AlertDialog choose(int row) {
-		((ListView) app.view("listView")).performItemClick(null, row, 0);
+	AlertDialog choose(int n) {
+		app.tapRow(n);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -131,12 +120,12 @@ public class ManageScreensTest {
 		open("imageButton2", OrderManager.class);
 		assertEquals(Arrays.asList("待付款(2)", "待发货(2)", "待收货(1)"), Arrays.asList(text("radio0"), text("radio1"), text("radio2")));
 		assertEquals(Arrays.asList("201608150001", "201608150002"), rows());
-		Order first = row(1);
-		choose(1);
+		Order first = row(0);
+		choose(0);
 		item(3);
 		app.type("editText2", "3200");
 		ok();
-		choose(1);
+		choose(0);
 		item(4);
 		for (int pick : new int[] { 2, 0, 1 }) {
 			item(pick);
@@ -150,8 +139,8 @@ public class ManageScreensTest {
 		assertEquals("3200.00", info.getOrder().getPrice());
 		assertEquals("13911112222 330106 文三路 100 号", info.getOrder().getAddress().getPhone() + " "
 				+ info.getOrder().getAddress().getCountyId() + " " + info.getOrder().getAddress().getDetailAddress());
-		until(() -> row(1).getAddress().getReceiverName().equals("张三"));
-		choose(2);
+		until(() -> row(0).getAddress().getReceiverName().equals("张三"));
+		choose(1);
 		item(2);
 		ok();
 		until(() -> text("radio0").equals("待付款(1)") && rows().size() == 1);
@@ -159,7 +148,7 @@ public class ManageScreensTest {
 		until(() -> rows().contains("201608150002"));
 		app.click("radio1");
 		app.idle(500);
-		choose(1);
+		choose(0);
 		item(3);
 		item(0);
 		app.type("editText2", "SF100200300");
@@ -171,24 +160,24 @@ public class ManageScreensTest {
 	}
 
 	@Test
-	public void eachStatusOffersOnlyTheActionsItAllowsAndAGivenOrderOpensItsDetail() {
-		Order pushed = new Order();
-		pushed.setId("4");
-		Intent push = new Intent(app.current, OrderManager.class).putExtra("INDEX", 1).putExtra(Order.class.getName(), pushed);
-		app.current = Robolectric.buildActivity(OrderManager.class, push).setup().get();
-		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(IBrower.class.getName(), detail.getComponent().getClassName());
-		assertEquals(7, detail.getIntExtra(IBrower.class.getSimpleName(), 0));
-		assertEquals("4", ((Order) detail.getParcelableExtra(Order.class.getName())).getId());
+	public void eachStatusOffersOnlyTheActionsItAllowsAndAPushedOrderOpensItsDetail() throws Exception {
+		app.push("{\"type\":\"3\",\"title\":\"新订单\",\"content\":\"已付款\",\"id\":\"4\",\"status\":2}");
+		assertNotNull(app.waitFor(OrderManager.class, 5000));
+		IBrower detail = (IBrower) app.next(2000);
+		assertEquals(7, detail.getIntent().getIntExtra(IBrower.class.getSimpleName(), 0));
+		assertEquals("4", detail.getOrder().getId());
+		detail.finish();
+		app.idle(300);
+		assertTrue(((RadioButton) app.view("radio1")).isChecked());
 		String[][] allowed = { { "取消订单", "修改价格", "修改地址" }, { "修改地址", "发货" }, {}, {}, {}, {}, {} };
 		int[] statuses = { 1, 2, 3, 4, 20, 21, 22 };
 		for (int tab = 6; tab >= 0; tab--) {
 			final int status = statuses[tab];
 			app.click("radio" + tab);
-			until(() -> rows().size() > 0 && row(1).getStatus() == status);
+			until(() -> rows().size() > 0 && row(0).getStatus() == status);
 			List<String> items = new ArrayList<String>(Arrays.asList("订单详情", "订单信息"));
 			items.addAll(Arrays.asList(allowed[tab]));
-			AlertDialog actions = choose(1);
+			AlertDialog actions = choose(0);
 			List<String> shown = new ArrayList<String>();
 			for (int i = 0; i < actions.getListView().getCount(); i++) {
 				shown.add(actions.getListView().getItemAtPosition(i).toString());
@@ -196,8 +185,7 @@ public class ManageScreensTest {
 			assertEquals(items, shown);
 		}
 		item(0);
-		assertEquals(IBrower.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(IBrower.class, app.next(2000).getClass());
 	}
 
 	@Test
@@ -241,14 +229,6 @@ public class ManageScreensTest {
 		assertNotNull(app.waitFor(Login.class, 10000));
 	}
 
-	/** Clicks the row of the picker's list (the fragment's view, in the support library's wrapper). */
-	void pick(BusinessClass picker, int row) {
-		ViewGroup container = (ViewGroup) picker.findViewById(R.id.container);
-		ViewGroup shown = (ViewGroup) container.getChildAt(container.getChildCount() - 1);
-		((ListView) shown.getChildAt(0)).performItemClick(null, row, 0);
-		app.idle(500);
-	}
-
 	@Test
 	public void shopInfoIsEditedAndMainShowsIt() throws Exception {
 		open("layoutTop", ShopInfo.class);
@@ -256,18 +236,17 @@ public class ManageScreensTest {
 		Order2 user = info.getLoginUser();
 		app.click("imageView");
 		item(0);
-		Intent camera = shadowOf(info).getNextStartedActivity();
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(info.photoPath));
-		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+		app.next(300);
+		app.answerPhoto();
 		until(() -> user.getDiscount().contains("/upload/"));
 		app.click("button1");
-		Intent classes = shadowOf(info).getNextStartedActivity();
-		assertTrue(classes.getBooleanExtra(ShopInfo.class.getSimpleName(), false));
-		BusinessClass picker = Robolectric.buildActivity(BusinessClass.class, classes).setup().get();
+		BusinessClass picker = app.waitFor(BusinessClass.class, 2000);
+		assertTrue(picker.getIntent().getBooleanExtra(ShopInfo.class.getSimpleName(), false));
 		app.idle(1000);
-		pick(picker, 1);
-		pick(picker, 2);
-		shadowOf(info).receiveResult(classes, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		app.tapRow(1);
+		app.idle(500);
+		app.tapRow(2);
+		app.idle(500);
 		assertEquals("防水涂料", text("button1"));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -296,11 +275,8 @@ public class ManageScreensTest {
 		EMClient.getInstance().chatManager().addIncomingMessage(new EMMessage("buyer_wang", "还有货吗？"));
 		assertEquals(1, (int) ReflectionHelpers.getField(main.messageButton, "num"));
 		open("imageButton3", ConversationList.class);
-		ListView list = (ListView) app.view("listView");
-		TextView row = (TextView) list.getChildAt(0).findViewById(android.R.id.text1);
-		assertEquals("buyer_wang（未读 1）", row.getText().toString());
-		list.performItemClick(null, 0, 0);
-		app.idle(100);
+		assertEquals("buyer_wang（未读 1）", ((TextView) app.row(0).findViewById(android.R.id.text1)).getText().toString());
+		app.tapRow(0);
 		assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
 		app.current.finish();
 		app.idle(300);
