@@ -10,6 +10,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -27,8 +30,9 @@ import org.robolectric.shadows.ShadowToast;
  * request with that file), code:id=tel (types the code last texted to tel), select:id=n (item n
  * of a list), link:id (the link in a text), push:json (a push message, then a tap on its
  * notification), relaunch (a new start of the app with what it saved), click:id@n (in the row
- * of list item n), row:n (taps list item n), search:id (the keyboard's search action) and scroll
- * (drags the list to its end); -Dport sets the server's port.
+ * of list item n), row:n (taps list item n), search:id (the keyboard's search action), scroll
+ * (drags the list to its end) and chat:from=text (a chat message arrives); -Dport sets the
+ * server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,6 +102,9 @@ public class StartApp {
 				((TextView) app.view(step.substring(7))).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 			} else if (step.equals("scroll")) {
 				app.scrollDown();
+			} else if (step.startsWith("chat:")) {
+				String[] fromText = step.substring(5).split("=", 2);
+				EMClient.getInstance().chatManager().addIncomingMessage(new EMMessage(fromText[0], fromText[1]));
 			}
 			app.idle(500);
 			show(app, app.current);

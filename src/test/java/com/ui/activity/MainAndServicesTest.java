@@ -82,6 +82,7 @@ public class MainAndServicesTest {
 		main();
 		EMClient.getInstance().chatManager().addIncomingMessage(new EMMessage("b", "在吗"));
 		assertEquals(" 2 3 " + EMClient.getInstance().chatManager().getUnreadMessageCount(), counts("imageButton2", "imageButton6", "imageButton3"));
+		EMClient.getInstance().chatManager().deleteConversation("b", true);
 	}
 
 	@Test
