@@ -127,7 +127,7 @@ public class MainAndServicesTest {
 
 	@Test
 	public void pushesOpenTheirPagesAndRefreshTheCounts() throws Exception {
-		// app not running: the tap starts Launcher, Main opens the order
+		// not running: Launcher, Main, the order
 		String order = "{'type':3,'title':'T','content':'C','id':4,'status':2}";
 		app.push(order);
 		Intent orders = app.waitFor(com.ui.activity.order.OrderManager.class, 15000).getIntent();
@@ -137,7 +137,7 @@ public class MainAndServicesTest {
 		app.server.add("13800000000", "msgs", "<msg id='50' read='0'/>");
 		app.push("MESSAGE_RECEIVED", order);
 		assertEquals(" 3 4", counts("imageButton2", "imageButton6"));
-		// a chat message opens the conversations
+		// a chat message: the conversations
 		app.current.startActivity(new Intent(app.current, Launcher.class).putExtra(EMMessage.class.getName(), new EMMessage("b", "在吗")));
 		assertNotNull(app.waitFor(com.ui.activity.chat.ConversationList.class, 15000));
 	}
