@@ -182,7 +182,7 @@ public class MainAndServicesTest {
 		String opened = "", order4 = "3,'id':4,'status':2";
 		Order shown = new Order();
 		shown.setId("4");
-		// type (and JSON), page shown (else InfoList; IBrower4 shows order 4)
+		// type (+JSON), page (else InfoList; IBrower4 shows order 4)
 		for (String row : new String[] { "1", "2", "20,'status':21", order4, order4 + " order.OrderManager",
 				"3,'id':5,'status':3 IBrower4", order4 + " IBrower4", "21", "21 income.Income", "22", "22 commission.Tx",
 				"22 IBrower", "5", "3,'title':" }) {
@@ -233,7 +233,7 @@ public class MainAndServicesTest {
 	}
 
 	@Test
-	public void mapHelpersAnswerForPlacesOfTheFileAndFailElsewhere() {
+	public void mapHelpersFindPlacesOrFail() {
 		assertEquals("|浙江省|杭州市|西湖区|文三路478号|30.2801,120.129 ||||新街口|32.0418,118.7841 阅江西路222号|广东省|广州市||"
 				+ "广东省广州市海珠区阅江西路222号|23.1066,113.3244 春熙路||||四川省成都市锦江区春熙路|30.6553,104.0808 failed failed failed null",
 				app.map("locate", "30.2801,120.129") + " " + app.map("geocode", "新街口") + " " + app.map("regeo", "23.1066,113.3244")
@@ -242,7 +242,7 @@ public class MainAndServicesTest {
 	}
 
 	@Test
-	public void badgeDrawnByCountAndDialogAtTheBottomOrCentred() {
+	public void badgeByCountDialogAtBottomOrCentred() {
 		Main activity = main();
 		IndexImageButton button = new IndexImageButton(activity, null);
 		button.setImageResource(R.mipmap.logo);
