@@ -11,6 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.io.OutputStream;
 
 /**
@@ -100,14 +102,9 @@ public class ImageUtils {
 		File file = new File(FileHelper.rootDir, System.currentTimeMillis() + ".jpg");
 		try {
 			InputStream in = context.getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
 			try {
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
-				}
+				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} finally {
-				out.close();
 				in.close();
 			}
 			return file.getPath();

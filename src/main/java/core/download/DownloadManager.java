@@ -6,11 +6,11 @@ import android.os.Handler;
 import core.download.model.DownloadInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import util.ErrorLogger;
 
@@ -88,14 +88,9 @@ public class DownloadManager {
 			}
 			info.setSize(connection.getContentLength());
 			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(part);
 			try {
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
-				}
+				Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} finally {
-				out.close();
 				in.close();
 			}
 		} finally {

@@ -29,6 +29,7 @@ import org.cj.exception.ApiException;
 import org.cj.exception.NetworkException;
 
 import util.FileHelper;
+import util.ImageUtils;
 
 /**
  * Base of the screens: content view and action-bar title from getLayoutRes/getTitleRes, the back
@@ -240,6 +241,14 @@ public class BaseActivity extends FragmentActivity implements BaseRequest.Callba
 
 	public void showPhotoPicker() {
 		photoPicker.show();
+	}
+
+	/** The file of the photo that the picker's answer brings, or null when it brings none. */
+	public String pickedPhoto(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
+			return photoPath;
+		}
+		return requestCode == REQUEST_GALLERY && data != null ? ImageUtils.getPathFromUri(this, data.getData()) : null;
 	}
 
 	public void hideSoftInput() {

@@ -146,12 +146,7 @@ public class ShopAuth extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String path = null;
-		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
-			path = photoPath;
-		} else if (requestCode == REQUEST_GALLERY && data != null) {
-			path = ImageUtils.getPathFromUri(this, data.getData());
-		}
+		String path = pickedPhoto(requestCode, resultCode, data);
 		if (path != null) {
 			sendRequest(new UploadImageRequest("2", ImageUtils.compressImage(this, path, 1000, 1000, 1)), null, 0);
 		}

@@ -138,16 +138,11 @@ public class ShopInfo extends BaseActivity implements GeocodeHelper.GeocodeCallb
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String path = null;
+		String path = pickedPhoto(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CLASS && resultCode == RESULT_OK) {
 			shopClass = (SectionItem) data.getSerializableExtra("data");
 			setText(R.id.button1, shopClass.getTitle());
-		} else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
-			path = photoPath;
-		} else if (requestCode == REQUEST_GALLERY && data != null) {
-			path = ImageUtils.getPathFromUri(this, data.getData());
-		}
-		if (path != null) {
+		} else if (path != null) {
 			sendRequest(new UploadImageRequest("1", ImageUtils.compressImage(this, path, 400, 400, 1)), null, 0);
 		}
 	}
