@@ -179,8 +179,9 @@ public class Launcher extends BaseActivity {
 			super.onRequestSuccess(result);
 			currentUser = ((LoginRequest) result).getUser();
 			MyApplication.getInstance().putValue(Order2.class.getName(), currentUser);
-			if (MyApplication.getInstance().getString("PUSH_CID") != null) {
-				sendRequest(new MobileRegisterRequest(MyApplication.getInstance().getString("PUSH_CID")), null, -1);
+			String pushId = MyApplication.getInstance().getString("PUSH_CID");
+			if (pushId != null) {
+				sendRequest(new MobileRegisterRequest(pushId), null, -1);
 			}
 			accountChecked = true;
 			if (JPushInterface.isPushStopped(getApplicationContext())) {
