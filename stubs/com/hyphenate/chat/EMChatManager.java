@@ -41,16 +41,6 @@ public class EMChatManager {
 		return new LinkedHashMap<>(conversations);
 	}
 
-	/** Drops the conversation with this user (its messages with it). */
-	public synchronized boolean deleteConversation(String id, boolean deleteMessages) {
-		return conversations.remove(id) != null;
-	}
-
-	/** The conversation with this user, or null. */
-	public synchronized EMConversation getConversation(String id) {
-		return conversations.get(id);
-	}
-
 	/** Adds the message to its sender's conversation, then tells the listeners on this thread. */
 	public void addIncomingMessage(EMMessage message) {
 		synchronized (this) {

@@ -12,7 +12,6 @@ public class EMClient {
 	static final EMClient instance = new EMClient();
 
 	final EMChatManager chatManager = new EMChatManager();
-	String currentUser;
 
 	public static EMClient getInstance() {
 		return instance;
@@ -28,13 +27,7 @@ public class EMClient {
 			callback.onError(1, "empty user name");
 			return;
 		}
-		currentUser = user;
 		callback.onSuccess();
-	}
-
-	/** The user logged in last, or null. */
-	public String getCurrentUser() {
-		return currentUser;
 	}
 
 	/** The stand-in keeps no nick names. */

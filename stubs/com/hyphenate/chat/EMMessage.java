@@ -3,33 +3,23 @@ package com.hyphenate.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.UUID;
-
 /**
  * Stand-in for a Hyphenate chat message: a received text message, unread until its
  * conversation is marked read. Parcelable, as the app passes it through intents.
  */
 public class EMMessage implements Parcelable {
-	final String msgId;
 	final String from;
 	final String text;
-	final long msgTime;
 	boolean unread;
 
 	public EMMessage(String from, String text) {
-		this(UUID.randomUUID().toString(), from, text, System.currentTimeMillis(), true);
+		this(from, text, true);
 	}
 
-	EMMessage(String msgId, String from, String text, long msgTime, boolean unread) {
-		this.msgId = msgId;
+	EMMessage(String from, String text, boolean unread) {
 		this.from = from;
 		this.text = text;
-		this.msgTime = msgTime;
 		this.unread = unread;
-	}
-
-	public String getMsgId() {
-		return msgId;
 	}
 
 	public String getFrom() {
@@ -40,14 +30,6 @@ public class EMMessage implements Parcelable {
 		return text;
 	}
 
-	public long getMsgTime() {
-		return msgTime;
-	}
-
-	public boolean isUnread() {
-		return unread;
-	}
-
 	@Override
 	public int describeContents() {
 		return 0;
@@ -55,18 +37,15 @@ public class EMMessage implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		out.writeString(msgId);
 		out.writeString(from);
 		out.writeString(text);
-		out.writeLong(msgTime);
 		out.writeInt(unread ? 1 : 0);
 	}
 
 	public static final Parcelable.Creator<EMMessage> CREATOR = new Parcelable.Creator<EMMessage>() {
 		@Override
 		public EMMessage createFromParcel(Parcel in) {
-			return new EMMessage(in.readString(), in.readString(), in.readString(), in.readLong(),
-					in.readInt() != 0);
+			return new EMMessage(in.readString(), in.readString(), in.readInt() != 0);
 		}
 
 		@Override

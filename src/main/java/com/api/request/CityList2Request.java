@@ -45,7 +45,7 @@ public class CityList2Request extends BaseXmlRequest{
 	}	
 	boolean skipSave=false;
 	/**
-	 * Stays true afterwards for this instance, so no later saveAndParse call on it writes the
+	 * Stays true afterwards for this instance, so no later parseResponse call on it writes the
 	 * file.
 	 */
 	public void loadLocal(String data)throws Exception{

@@ -45,7 +45,7 @@ public class CityListRequest extends BaseXmlRequest{
 		return false;
 	}	
 	/**
-	 * Once loadLocal sets this, it stays true for the life of the instance, so later saveAndParse
+	 * Once loadLocal sets this, it stays true for the life of the instance, so later parseResponse
 	 * calls on it also skip writing the file.
 	 */
 	boolean skipSave=false;

@@ -33,7 +33,7 @@ public class GoodsGgRequest extends BaseXmlRequest{
 	@Override
 	public void onStartTag(XmlPullParser parser) throws XmlPullParserException,
 			IOException {
-		// super.parseXml is not called, so only gg1 and gg2 start tags are handled for this
+		// super.onStartTag is not called, so only gg1 and gg2 start tags are handled for this
 		// response.
 		if(parser.getName().equals("gg1")){
 			currentGg = new GgItem();

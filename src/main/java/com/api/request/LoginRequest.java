@@ -55,7 +55,7 @@ public class LoginRequest extends BaseXmlRequest{
 	@Override
 	public void onStartTag(XmlPullParser parser) throws IOException,
 			XmlPullParserException {
-		// super.parseXml is not called. The sid stored here in AppConfig is what every later
+		// super.onStartTag is not called. The sid stored here in AppConfig is what every later
 		// request sends as its sid attribute.
 		if(parser.getName().equals(ResponseTags.RESULT)){			
 			AppConfig.getInstance().setSid(parser.getAttributeValue(null, "sid"));

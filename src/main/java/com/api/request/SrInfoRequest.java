@@ -28,7 +28,7 @@ public class SrInfoRequest extends BaseXmlRequest{
 	@Override
 	public void onStartTag(XmlPullParser parser) throws XmlPullParserException,
 			IOException {
-		// super.parseXml is not called. The wire names differ from the setters: ktx, ytx, jyz,
+		// super.onStartTag is not called. The wire names differ from the setters: ktx, ytx, jyz,
 		// total_sr and jssj map in this order.
 		if(parser.getName().equals("resp")){
 			info.setTotal(parser.getAttributeValue(null, "ktx"));

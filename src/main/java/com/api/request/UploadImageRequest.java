@@ -71,7 +71,7 @@ public class UploadImageRequest extends BaseXmlRequest {
 	public cz.msebera.android.httpclient.NameValuePair[] buildParts() {
 		try {
 			// xmllen counts bytes in the platform default charset, not characters; in UTF-8 two
-			// CJK characters count as 6. If toXml throws, xmllen is skipped and the parts are
+			// CJK characters count as 6. If getBody throws, xmllen is skipped and the parts are
 			// still built.
 			addParam("xmllen", String.valueOf(getBody().getBytes().length));
 		} catch (Exception e) {

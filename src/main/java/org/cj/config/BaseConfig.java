@@ -59,10 +59,6 @@ public abstract class BaseConfig {
 		this.preferencesName = preferencesName;
 	}
 
-	public boolean isDebug() {
-		return debug;
-	}
-
 	public void setDebug(boolean debug) {
 		this.debug = debug;
 	}

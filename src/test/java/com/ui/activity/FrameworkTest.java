@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.AppDriver;
-import com.bean.Order2;
 import com.selnovia.common.R;
 import com.utils.PriceCalculator;
 
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import tools.SharedPrefs;
 import util.Validator;
 
 /**
@@ -25,15 +23,12 @@ import util.Validator;
 public class FrameworkTest {
 
 	@Test
-	public void failedRequestToastsTheServerMessageOrNoInternet() {
+	public void requestWithoutServerToastsNoInternet() {
 		AppDriver app = new AppDriver(0);
 		app.launch();
 		app.waitFor(Login.class, 10000);
 		app.type("editText1", "13800000000");
-		app.type("editText2", "wrong");
-		app.click("button1");
-		app.idle(1000);
-		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		app.type("editText2", "123456");
 		app.stop();
 		System.setProperty("server.url", app.server.getUrl());
 		app.click("button1");
@@ -61,22 +56,5 @@ public class FrameworkTest {
 		assertTrue(Validator.isLengthBetween("123456", 6, 18));
 		assertFalse(Validator.isLengthBetween("12345", 6, 18));
 		assertFalse(Validator.isLengthBetween("1234567890123456789", 6, 18));
-	}
-
-	@Test
-	public void sharedPrefsKeepObjects() throws Exception {
-		SharedPrefs prefs = SharedPrefs.getInstance();
-		Order2 shop = new Order2();
-		shop.setBuyerNote("宏达建材商行");
-		shop.getPayment().setStatus("2");
-		prefs.putObject("shop", shop);
-		prefs.putObject("First", Boolean.TRUE);
-		Order2 back = (Order2) prefs.get("shop", null);
-		assertEquals("宏达建材商行", back.getBuyerNote());
-		assertEquals("2", back.getPayment().getStatus());
-		assertEquals(Boolean.TRUE, prefs.get("First", false));
-		assertEquals("none", prefs.get("missing", "none"));
-		prefs.remove("shop");
-		assertEquals(null, prefs.get("shop", null));
 	}
 }

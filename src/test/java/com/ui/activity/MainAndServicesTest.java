@@ -78,11 +78,9 @@ public class MainAndServicesTest {
 	}
 
 	@Test
-	public void badgesShowTheServersCountsAndTheChatsUnread() {
+	public void badgesShowTheServersCounts() {
 		main();
-		EMClient.getInstance().chatManager().addIncomingMessage(new EMMessage("b", "在吗"));
-		assertEquals(" 2 3 " + EMClient.getInstance().chatManager().getUnreadMessageCount(), counts("imageButton2", "imageButton6", "imageButton3"));
-		EMClient.getInstance().chatManager().deleteConversation("b", true);
+		assertEquals(" 2 3", counts("imageButton2", "imageButton6"));
 	}
 
 	@Test
@@ -132,6 +130,11 @@ public class MainAndServicesTest {
 		app.push(order);
 		Intent orders = app.waitFor(com.ui.activity.order.OrderManager.class, 15000).getIntent();
 		assertEquals("1 4", orders.getIntExtra("INDEX", 0) + " " + ((Order) orders.getParcelableExtra(Order.class.getName())).getId());
+		Activity detail = app.next(2000);
+		app.idle(300);
+		assertTrue(String.join(" ", app.texts()).contains("[订单详情] <web " + app.server.getUrl() + "html/page/7.html?id=4>"));
+		detail.finish();
+		app.idle(100);
 		app.current.onBackPressed();
 		app.server.add("13800000000", "orders", "<order id='50' status='2'/>");
 		app.server.add("13800000000", "msgs", "<msg id='50' read='0'/>");

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.MyApplication;
@@ -160,15 +159,8 @@ public class ManageScreensTest {
 	}
 
 	@Test
-	public void eachStatusOffersOnlyTheActionsItAllowsAndAPushedOrderOpensItsDetail() throws Exception {
-		app.push("{\"type\":\"3\",\"title\":\"新订单\",\"content\":\"已付款\",\"id\":\"4\",\"status\":2}");
-		assertNotNull(app.waitFor(OrderManager.class, 5000));
-		IBrower detail = (IBrower) app.next(2000);
-		assertEquals(7, detail.getIntent().getIntExtra(IBrower.class.getSimpleName(), 0));
-		assertEquals("4", detail.getOrder().getId());
-		detail.finish();
-		app.idle(300);
-		assertTrue(((RadioButton) app.view("radio1")).isChecked());
+	public void eachStatusOffersOnlyTheActionsItAllows() {
+		open("imageButton2", OrderManager.class);
 		String[][] allowed = { { "取消订单", "修改价格", "修改地址" }, { "修改地址", "发货" }, {}, {}, {}, {}, {} };
 		int[] statuses = { 1, 2, 3, 4, 20, 21, 22 };
 		for (int tab = 6; tab >= 0; tab--) {

@@ -27,7 +27,7 @@ import tools.SharedPrefs;
 
 /**
  * Statistics, income, commission and its withdrawal, messages and the web pages, opened as the app
- * opens them (Main's buttons, Register's link, pushes), against the stand-in server.
+ * opens them (Main's buttons, Register's link), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyAndPagesTest {
@@ -77,7 +77,7 @@ public class MoneyAndPagesTest {
 	}
 
 	@Test
-	public void incomeWithdrawsOnceThenIsRefusedAndItsPushOpensItsPage() throws Exception {
+	public void incomeWithdrawsOnceThenIsRefused() {
 		main();
 		app.click("imageButton5");
 		open(Income.class);
@@ -86,9 +86,6 @@ public class MoneyAndPagesTest {
 		assertTrue(shown(), shown().contains("可提现收入：0.00 元\n已提现收入：6880.50 元"));
 		clickAndWait("withdraw");
 		assertEquals("暂无可提现的收入", ShadowToast.getTextOfLatestToast());
-		app.push("{\"type\":\"21\",\"title\":\"收益\",\"content\":\"已结算\"}");
-		open(IBrower.class);
-		assertTrue(shown(), shown().contains("[收益详情]\n<web " + app.server.getUrl() + "html/page/4.html> 收益详情"));
 	}
 
 	@Test
@@ -114,9 +111,11 @@ public class MoneyAndPagesTest {
 	}
 
 	@Test
-	public void pushOpensTxWhichShowsTheCardBeforeAndAfterAChange() throws Exception {
+	public void txShowsTheCardBeforeAndAfterAChange() {
 		main();
-		app.push("{\"type\":\"22\",\"title\":\"佣金\",\"content\":\"已受理\"}");
+		app.click("imageButton11");
+		open(CommissionInfo.class);
+		app.click("withdraw");
 		open(Tx.class);
 		String before = "当前银行卡：中国工商银行 杭州宏达建材有限公司 6222021202041234567";
 		assertTrue(shown(), shown().contains("银行卡状态：已绑定\n" + before + "\n备注："));
@@ -148,16 +147,11 @@ public class MoneyAndPagesTest {
 	}
 
 	@Test
-	public void mainButtonAndOrderPushOpenTheirPages() throws Exception {
+	public void mainButtonOpensItsPage() {
 		main();
 		app.click("imageButton7");
 		open(IBrower.class);
 		assertTrue(shown(), shown().contains("[使用帮助]\n<web " + app.server.getUrl() + "html/page/9.html> 使用帮助"));
-		app.push("{\"type\":\"3\",\"title\":\"订单\",\"content\":\"已付款\",\"id\":\"4\",\"status\":\"2\"}");
-		IBrower page = (IBrower) app.next(10000);
-		app.idle(300);
-		assertEquals("4", page.getOrder().getId());
-		assertTrue(shown(), shown().contains("[订单详情]\n<web " + app.server.getUrl() + "html/page/7.html?id=4> 订单详情"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.bean.Goods;
 import com.bean.OrderQuery;
 import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
+import com.ui.activity.goods.GoodsDetail;
 import com.umeng.socialize.UMShareAPI;
 import com.utils.ShareUtils;
 
@@ -72,6 +74,12 @@ public class GoodSearchActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(Goods goods) {
 				ShareUtils.shareGoods(GoodSearchActivity.this, goods);
+			}
+		});
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(GoodSearchActivity.this, GoodsDetail.class).putExtra(Goods.class.getName(), goodsList.get(position - 1)));
 			}
 		});
 

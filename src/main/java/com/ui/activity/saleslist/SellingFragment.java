@@ -94,7 +94,7 @@ public class SellingFragment extends BaseFragment implements View.OnClickListene
         listView.setAdapter(adapter);
 
         // An operation is sent only after the user confirms, and the negative button just closes
-        // the dialog. Its response triggers a full refresh in onResponse.
+        // the dialog. Its response triggers a full refresh in onRequestSuccess.
         adapter.setOnActionListener(new SellingAdapter.OnActionListener() {
             @Override
             public void onAction(final String op, final String goodsIds) {
@@ -169,7 +169,7 @@ public class SellingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onRefresh() {
-        // Resetting the page makes onResponse treat the result as a first page, so it replaces the
+        // Resetting the page makes onRequestSuccess treat the result as a first page, so it replaces the
         // list instead of appending.
         queryParams.resetPage();
         sendRequest(new GoodsListRequest(queryParams), null, -1);

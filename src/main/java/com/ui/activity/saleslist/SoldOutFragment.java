@@ -85,7 +85,7 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
         adapter = new SoldOutAdapter(getActivity(), goodsList, tabType);
         listView.setAdapter(adapter);
 
-        // Nothing is sent until the user confirms. A completed operation makes onResponse refresh
+        // Nothing is sent until the user confirms. A completed operation makes onRequestSuccess refresh
         // from the first page.
         adapter.setOnActionListener(new SellingAdapter.OnActionListener() {
             @Override

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.AppDriver;
+import com.api.request.GoodsOperateRequest;
 import com.bean.Goods;
 import com.selnovia.common.R;
 import com.ui.activity.Main;
@@ -293,16 +294,28 @@ public class GoodsTest {
 	}
 
 	@Test
-	public void detailShowsBothPagesByTabAndSwipe() {
-		Goods goods = new Goods();
-		goods.setGoodsId("1");
-		GoodsDetail detail = (GoodsDetail) app.open(GoodsDetail.class, new Intent().putExtra(Goods.class.getName(), goods));
-		until(() -> app.texts().contains("抛光砖 800×800mm"));
+	public void searchResultOpensItsDetailWithBothTabs() throws Exception {
+		app.click("search_bt");
+		app.waitFor(GoodSearchActivity.class, 3000);
+		search("砖");
+		waitFirst("仿古砖 600×600mm");
+		app.tapRow(0);
+		GoodsDetail detail = app.waitFor(GoodsDetail.class, 3000);
+		until(() -> app.texts().containsAll(Arrays.asList("仿古砖 600×600mm", "¥45.00")));
 		app.click("radio1");
 		assertEquals(1, detail.pager.getCurrentItem());
-		until(() -> app.texts().contains("精选原料高温烧制，砖面平整，色差小。"));
+		assertTrue(app.texts().contains("复古哑光表面，质感温润。"));
 		detail.pager.setCurrentItem(0);
 		assertTrue(((RadioButton) app.view("radio0")).isChecked());
+		detail.finish();
+		app.idle(100);
+		new GoodsOperateRequest(detail.goods.getGoodsId(), "5").execute();
+		app.tapRow(0);
+		GoodsDetail failed = app.waitFor(GoodsDetail.class, 3000);
+		String message = failed.getString(R.string.LOAD_GOOD_FAILED);
+		until(() -> message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		ok();
+		assertTrue(failed.isFinishing());
 	}
 
 	@Test
