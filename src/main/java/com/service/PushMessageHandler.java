@@ -44,7 +44,7 @@ public class PushMessageHandler {
 					msg.setData(json.getString("data"));
 				}
 				if (json.has("date")) {
-					msg.setData(json.getString("date"));
+					msg.setLabel(json.getString("date"));
 				}
 
 				boolean appHasCreate = AppStateChecker.isAppCreated(context);

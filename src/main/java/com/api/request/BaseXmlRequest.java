@@ -131,7 +131,7 @@ public abstract class BaseXmlRequest extends BaseRequest {
 			e.printStackTrace();
 			ErrorLogger.getInstance().log(buf.toString());
 
-			data = buf.toString();
+			throw new IllegalStateException(e);
 		}
 
 		return data;

@@ -60,9 +60,12 @@ public class CityList2Request extends BaseXmlRequest{
 			// overwrite each other.
 			FileWriter writer = new FileWriter(new File(FileHelper.rootDir
 					+"dq_v2"));
-			writer.write(data);
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(data);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		}	
 		return super.parseResponse(data);
 	}

@@ -60,9 +60,12 @@ public class CityListRequest extends BaseXmlRequest{
 			// FileWriter truncates, so each response replaces the cached file as a whole.
 			FileWriter writer = new FileWriter(new File(FileHelper.rootDir
 					+"dq_v"));
-			writer.write(data);
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(data);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		}	
 		return super.parseResponse(data);
 	}

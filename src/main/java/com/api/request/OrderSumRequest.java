@@ -19,7 +19,7 @@ public class OrderSumRequest extends BaseXmlRequest {
     
     String pendingShip = "0";
     
-    String pendingReceive = "";
+    String pendingReceive = "0";
     
     @Override
     protected void writeBody(XmlSerializer serializer) throws Exception {

@@ -226,6 +226,8 @@ public class Main extends BaseActivity implements EMConnectionListener,
 			sendRequest(new MsgCountRequest(), null, -1);
 		} catch (ApiException e) {
 			e.printStackTrace();
+			startActivity(new Intent(this, Launcher.class));
+			closePage();
 		}
 
 	}

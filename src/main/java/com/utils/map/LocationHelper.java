@@ -43,8 +43,9 @@ public class LocationHelper implements AMapLocationListener {
     public void startLocation(Context context, LocationCallback callback) {
         this.callback = callback;
         
-        // Always builds a new client, replacing any current one instead of reusing it as
-        // requestLocation does.
+        // Always builds a new client; any current one is stopped and destroyed first, instead of
+        // being reused as requestLocation does.
+        stopLocation();
         locationClient = new AMapLocationClient(context);
         locationOption = new AMapLocationClientOption();
         

@@ -38,8 +38,7 @@ public class ReverseGeocodeHelper implements GeocodeSearch.OnGeocodeSearchListen
      * @param longitude 经度
      */
     public void reverseGeocode(double latitude, double longitude) {
-         // The query is kept in a field because the result handler reads the coordinates back from
-         // it.
+         // The result handler reads the coordinates back from the query that each result carries.
          query = new RegeocodeQuery(
                 new LatLonPoint(latitude, longitude),
                 SEARCH_RADIUS,
@@ -90,9 +89,9 @@ public class ReverseGeocodeHelper implements GeocodeSearch.OnGeocodeSearchListen
         address.setCity(regeocodeResult.getRegeocodeAddress().getCity());
         // The district field receives the township, not the district removed from the name above.
         address.setDistrict(regeocodeResult.getRegeocodeAddress().getTownship());
-        // Coordinates are the ones requested, not a point taken from the result.
-        address.setLatitude(query.getPoint().getLatitude());
-        address.setLongitude(query.getPoint().getLongitude());
+        // Coordinates are the ones requested by this result's query, not a point found in it.
+        address.setLatitude(regeocodeResult.getRegeocodeQuery().getPoint().getLatitude());
+        address.setLongitude(regeocodeResult.getRegeocodeQuery().getPoint().getLongitude());
 
         callback.onAddressResolved(address);
     }

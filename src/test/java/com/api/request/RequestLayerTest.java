@@ -184,6 +184,13 @@ public class RequestLayerTest {
 		Goods again = call(new GoodsInfoRequest(goods)).getGoods();
 		assertEquals(1, again.getDetail().size());
 		assertEquals("新的商品介绍", again.getDetail().get(0).getContent());
+		goods.setGoodsId(null);
+		try {
+			call(new GoodsInfoRequest(goods));
+			fail("a request whose body could not be written was sent");
+		} catch (IllegalStateException expected) {
+		}
+		assertEquals(2, (int) server.calls().get("yh_sjGoods_info"));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class GeocodeSearch {
 		final RegeocodeAddress address = p == null ? null : new RegeocodeAddress(p);
 		final OnGeocodeSearchListener l = listener;
 		if (l != null) {
-			handler.post(() -> l.onRegeocodeSearched(new RegeocodeResult(address), code(address != null)));
+			handler.post(() -> l.onRegeocodeSearched(new RegeocodeResult(query, address), code(address != null)));
 		}
 	}
 

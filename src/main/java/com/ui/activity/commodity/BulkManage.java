@@ -187,6 +187,7 @@ public class BulkManage extends BaseActivity implements View.OnClickListener, Ad
 	public void onRefresh() {
         // The page is reset before sending, so isFirstPage() is true when the response arrives.
         goodsRequest.resetPage();
+        selectedGoods.clear();
 		sendRequest(new GoodsListRequest(goodsRequest), null, -1);
 	}
 

@@ -85,9 +85,10 @@ public class BrandList extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (fragmentManager.getBackStackEntryCount() > 0)
+		if (fragmentManager.getBackStackEntryCount() > 0) {
 			fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		else
+			setTitle(R.string.brand_list);
+		} else
 			super.onBackPressed();
 	}
 

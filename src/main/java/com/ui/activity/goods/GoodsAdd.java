@@ -107,12 +107,12 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 			setTitle(R.string.add_goods);
 		}
 
-		// A failure here is only logged, so priceRule keeps its previous value and initView
-		// carries on.
+		// Without a logged-in user there is no priceRule for the margin, so the screen closes.
 		try {
 			priceRule = getLoginUser();
 		} catch (ApiException e) {
 			e.printStackTrace();
+			closePage();
 		}
 
 		setNavigationIcons(R.drawable.back, -1);

@@ -13,9 +13,12 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import app.MyApplication;
+
 import com.AppDriver;
 import com.api.request.GoodsOperateRequest;
 import com.bean.Goods;
+import com.bean.Order2;
 import com.selnovia.common.R;
 import com.ui.activity.Main;
 import com.ui.activity.commodity.BulkManage;
@@ -178,6 +181,9 @@ public class GoodsTest {
 		app.click("ll_right");
 		app.waitFor(BulkManage.class, 3000);
 		waitRows(3);
+		app.click("goods_check@0");
+		((BulkManage) app.current).onRefresh();
+		app.idle(500);
 		app.click("add_commodity");
 		waitToast(R.string.down_selecter);
 		app.click("goods_check@0");
@@ -264,6 +270,8 @@ public class GoodsTest {
 		until(() -> text("editText2").equals("片"));
 		assertEquals("瓷砖 森林木语 尺寸:300×300mm 2 2", text("textView3") + " " + text("textView4") + " "
 				+ text("textView6") + " " + edit.imageFlow.getChildCount() + " " + edit.goods.getDetail().size());
+		MyApplication.getInstance().removeValue(Order2.class.getName());
+		assertTrue(app.open(GoodsAdd.class, new Intent()).isFinishing());
 	}
 
 	@Test
