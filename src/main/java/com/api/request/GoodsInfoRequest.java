@@ -41,7 +41,7 @@ public class GoodsInfoRequest extends BaseXmlRequest{
 	}
 	
 	List<GoodsItem> items;
-	List<GgItem> ggItems;
+	List<GgItem> ggItems = new ArrayList<GgItem>();
 	@Override
 	public void onStartTag(XmlPullParser parser) throws IOException,
 			XmlPullParserException {

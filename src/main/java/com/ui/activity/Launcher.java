@@ -131,7 +131,7 @@ public class Launcher extends BaseActivity {
 	}
 
 	void saveFirstLaunchFlag() {
-		if (!firstLaunch) {
+		if (firstLaunch) {
 			ErrorLogger.getInstance().log(firstLaunch);
 			try {
 				SharedPrefs.getInstance().putObject(
