@@ -33,47 +33,47 @@ public class Order2 extends BaseBean {
     }
 
     /**
-     * The order id and number start as null, unlike the other text fields, which start empty.
+     * The platform and city percents start as null, unlike the other text fields, which start empty.
      */
-    String orderId;
+    String platformPercent;
 
-    String orderNo;
-    String buyerNote = "";
-    String trackingNo = "";
-    String payAmount = "";
-    String freightAmount = "";
-    String discount = "";
-    String createTime = "";
-    String shipTime = "";
-    String receiveTime = "";
-    String goodsTitle = "";
+    String cityPercent;
+    String shopName = "";
+    String chatId = "";
+    String phone = "";
+    String password = "";
+    String avatar = "";
+    String signature = "";
+    String servicePhone = "";
+    String level = "";
+    String businessClassName = "";
 
     /**
-     * Payment and contact have no setters; they start non-null and are changed through their
+     * Auth info and contact have no setters; they start non-null and are changed through their
      * getters.
      */
-    Payment payment = new Payment();
+    AuthInfo authInfo = new AuthInfo();
 
     Address address = new Address();
 
     Contact contact = new Contact();
 
-    SectionItem goods = new SectionItem();
+    SectionItem businessClass = new SectionItem();
 
-    public String getOrderId() {
-        return orderId;
+    public String getPlatformPercent() {
+        return platformPercent;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public void setPlatformPercent(String platformPercent) {
+        this.platformPercent = platformPercent;
     }
 
-    public String getOrderNo() {
-        return orderNo;
+    public String getCityPercent() {
+        return cityPercent;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    public void setCityPercent(String cityPercent) {
+        this.cityPercent = cityPercent;
     }
 
     public Address getAddress() {
@@ -84,100 +84,100 @@ public class Order2 extends BaseBean {
         this.address = address;
     }
 
-    public SectionItem getGoods() {
-        return goods;
+    public SectionItem getBusinessClass() {
+        return businessClass;
     }
 
     /**
-     * Copies the goods title at this moment; later title changes on goods do not update
-     * goodsTitle. Null goods throws.
+     * Copies the business class title at this moment; later title changes on businessClass do not
+     * update businessClassName. Null businessClass throws.
      */
-    public void setGoods(SectionItem goods) {
-        this.goods = goods;
-        goodsTitle = this.goods.getTitle();
+    public void setBusinessClass(SectionItem businessClass) {
+        this.businessClass = businessClass;
+        businessClassName = this.businessClass.getTitle();
     }
 
     public Contact getContact() {
         return contact;
     }
 
-    public String getCreateTime() {
-        return createTime;
+    public String getSignature() {
+        return signature;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
-    public void setShipTime(String shipTime) {
-        this.shipTime = shipTime;
+    public void setServicePhone(String servicePhone) {
+        this.servicePhone = servicePhone;
     }
 
-    public void setReceiveTime(String receiveTime) {
-        this.receiveTime = receiveTime;
+    public void setLevel(String level) {
+        this.level = level;
     }
 
     /**
-     * Overrides the copied title without touching goods, so the two can differ.
+     * Overrides the copied title without touching businessClass, so the two can differ.
      */
-    public void setGoodsTitle(String goodsTitle) {
-        this.goodsTitle = goodsTitle;
+    public void setBusinessClassName(String businessClassName) {
+        this.businessClassName = businessClassName;
     }
 
-    public String getShipTime() {
-        return shipTime;
+    public String getServicePhone() {
+        return servicePhone;
     }
 
-    public String getReceiveTime() {
-        return receiveTime;
+    public String getLevel() {
+        return level;
     }
 
-    public String getGoodsTitle() {
-        return goodsTitle;
+    public String getBusinessClassName() {
+        return businessClassName;
     }
 
-    public String getBuyerNote() {
-        return buyerNote;
+    public String getShopName() {
+        return shopName;
     }
 
-    public void setBuyerNote(String buyerNote) {
-        this.buyerNote = buyerNote;
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
     }
 
-    public String getTrackingNo() {
-        return trackingNo;
+    public String getChatId() {
+        return chatId;
     }
 
-    public void setTrackingNo(String trackingNo) {
-        this.trackingNo = trackingNo;
+    public void setChatId(String chatId) {
+        this.chatId = chatId;
     }
 
-    public String getPayAmount() {
-        return payAmount;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setPayAmount(String payAmount) {
-        this.payAmount = payAmount;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public String getFreightAmount() {
-        return freightAmount;
+    public String getPassword() {
+        return password;
     }
 
-    public void setFreightAmount(String freightAmount) {
-        this.freightAmount = freightAmount;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public String getDiscount() {
-        return discount;
+    public String getAvatar() {
+        return avatar;
     }
 
-    public void setDiscount(String discount) {
-        this.discount = discount;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public Payment getPayment() {
-        return payment;
+    public AuthInfo getAuthInfo() {
+        return authInfo;
     }
 
 }

@@ -19,14 +19,10 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class LoginRequest extends BaseXmlRequest{
 
-	/**
-	 * The phone number and password are held in user's payAmount and freightAmount fields until
-	 * writeBody sends them as user_tel and user_pwd.
-	 */
 	public LoginRequest(String tel,String password) {
 		super();
-		user.setPayAmount(tel);
-		user.setFreightAmount(password);
+		user.setPhone(tel);
+		user.setPassword(password);
 	}
 
 	@Override
@@ -39,10 +35,10 @@ public class LoginRequest extends BaseXmlRequest{
 		super.writeBody(serializer);
 		serializer.attribute(null, "ch_id", AppConfig.getInstance().getChannelId());
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSystem()));
-		serializer.attribute(null, "user_tel", user.getPayAmount());
+		serializer.attribute(null, "user_tel", user.getPhone());
 		serializer.attribute(null, "s_v", String.valueOf(getScreenType()));
 		serializer.attribute(null, "c_v", AppConfig.getInstance().getClientVersion());
-		serializer.attribute(null, "user_pwd", user.getFreightAmount());
+		serializer.attribute(null, "user_pwd", user.getPassword());
 		serializer.attribute(null, "ua", AppConfig.getInstance().getUserAgent());
 		serializer.attribute(null, "imei", AppConfig.getInstance().getImei());
 	}
@@ -64,45 +60,44 @@ public class LoginRequest extends BaseXmlRequest{
 			user.setId(parser.getAttributeValue(null, "id"));
 			// Replaces the phone number given to the constructor with the one the server returns;
 			// the password field keeps the value given to the constructor.
-			user.setPayAmount( parser.getAttributeValue(null, "tel"));
-			user.setBuyerNote(parser.getAttributeValue(null, "name"));
-			user.setReceiveTime(parser.getAttributeValue(null, "level"));
-			user.setGoodsTitle(parser.getAttributeValue(null, "cls"));
-			user.setOrderId(parser.getAttributeValue(null, "pt_kd"));
-			user.setOrderNo(parser.getAttributeValue(null, "css_kd"));
-			user.setTrackingNo(parser.getAttributeValue(null, "myim_id"));
-			user.setShipTime(parser.getAttributeValue(null, "kefu_tel"));
+			user.setPhone( parser.getAttributeValue(null, "tel"));
+			user.setShopName(parser.getAttributeValue(null, "name"));
+			user.setLevel(parser.getAttributeValue(null, "level"));
+			user.setBusinessClassName(parser.getAttributeValue(null, "cls"));
+			user.setPlatformPercent(parser.getAttributeValue(null, "pt_kd"));
+			user.setCityPercent(parser.getAttributeValue(null, "css_kd"));
+			user.setChatId(parser.getAttributeValue(null, "myim_id"));
+			user.setServicePhone(parser.getAttributeValue(null, "kefu_tel"));
 			
-			// These attributes all go onto the user's payment object rather than onto user itself.
-			user.getPayment().setType(parser.getAttributeValue(null, "type"));
-			user.getPayment().setManagerName(parser.getAttributeValue(null, "fzr"));
-			user.getPayment().setManagerIdNumber(parser.getAttributeValue(null, "fzr_id"));
-			user.getPayment().setCompany(parser.getAttributeValue(null, "gs"));	
+			user.getAuthInfo().setType(parser.getAttributeValue(null, "type"));
+			user.getAuthInfo().setManagerName(parser.getAttributeValue(null, "fzr"));
+			user.getAuthInfo().setManagerIdNumber(parser.getAttributeValue(null, "fzr_id"));
+			user.getAuthInfo().setCompany(parser.getAttributeValue(null, "gs"));	
 			
-			user.getPayment().setLicense(parser.getAttributeValue(null, "yyzz"));
-			user.getPayment().setStatus(parser.getAttributeValue(null, "status"));
+			user.getAuthInfo().setLicense(parser.getAttributeValue(null, "yyzz"));
+			user.getAuthInfo().setStatus(parser.getAttributeValue(null, "status"));
 		}
 		else if(parser.getName().equals("sign")){
 			// Text of sign, img, img1 to img4 and bk is trimmed before storing.
-			user.setCreateTime(parser.nextText().trim());
+			user.setSignature(parser.nextText().trim());
 		}
 		else if(parser.getName().equals("img")){
-			user.setDiscount(parser.nextText().trim());
+			user.setAvatar(parser.nextText().trim());
 		}
 		else if(parser.getName().equals("img1")){	
-			user.getPayment().setImage1(parser.nextText().trim());
+			user.getAuthInfo().setImage1(parser.nextText().trim());
 		}
 		else if(parser.getName().equals("img2")){
-			user.getPayment().setImage2(parser.nextText().trim());
+			user.getAuthInfo().setImage2(parser.nextText().trim());
 		}
 		else if(parser.getName().equals("img3")){
-			user.getPayment().setImage3(parser.nextText().trim());
+			user.getAuthInfo().setImage3(parser.nextText().trim());
 		}
 		else if(parser.getName().equals("img4")){
-			user.getPayment().setImage4(parser.nextText().trim());
+			user.getAuthInfo().setImage4(parser.nextText().trim());
 		}
 		else if(parser.getName().equals("bk")){		
-			user.getPayment().setBk(parser.nextText().trim());
+			user.getAuthInfo().setBk(parser.nextText().trim());
 		} else if(parser.getName().equals("addr")){
 			// Coordinates are parsed only when non-empty; a non-numeric value throws
 			// NumberFormatException. Attributes are read before nextText, which moves the parser

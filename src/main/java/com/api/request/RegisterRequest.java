@@ -9,10 +9,6 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class RegisterRequest extends BaseXmlRequest {
 
-	/**
-	 * payAmount carries the phone number and freightAmount the encrypted password; writeBody reads
-	 * both back from these fields.
-	 */
 	com.bean.Order2 merchant = new com.bean.Order2();
 	String dqVersion = "";
 	String vccode;
@@ -35,9 +31,9 @@ public class RegisterRequest extends BaseXmlRequest {
 	public RegisterRequest(String tel, String pwd, String vccode) {
 		super();
 		this.vccode = vccode;
-		merchant.setPayAmount(tel);
+		merchant.setPhone(tel);
 		// The password is encrypted once here, so writeBody sends the stored value as is.
-		merchant.setFreightAmount(util.Encryptor.encrypt(pwd));
+		merchant.setPassword(util.Encryptor.encrypt(pwd));
 	}
 
 	@Override
@@ -53,9 +49,9 @@ public class RegisterRequest extends BaseXmlRequest {
 		serializer.attribute(null, "c_s",
 				String.valueOf(com.app.AppConfig.getInstance().getClientSystem()));
 		serializer.attribute(null, "vccode", vccode);
-		serializer.attribute(null, "user_tel", merchant.getPayAmount());
+		serializer.attribute(null, "user_tel", merchant.getPhone());
 		serializer.attribute(null, "imei", com.app.AppConfig.getInstance().getImei());
-		serializer.attribute(null, "user_pwd", merchant.getFreightAmount());
+		serializer.attribute(null, "user_pwd", merchant.getPassword());
 		serializer.attribute(null, "ua", com.app.AppConfig.getInstance().getUserAgent());
 		serializer.endTag(null, "user");
 	}

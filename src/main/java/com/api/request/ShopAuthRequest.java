@@ -35,26 +35,26 @@ public class ShopAuthRequest extends BaseXmlRequest {
 
 		serializer.startTag(null, "user");
 
-		// merchant.getPayment() and getContact() must be non-null or serialization throws.
-		serializer.attribute(null, "name", merchant.getBuyerNote());
+		// merchant.getAuthInfo() and getContact() must be non-null or serialization throws.
+		serializer.attribute(null, "name", merchant.getShopName());
 
-		serializer.attribute(null, "type", merchant.getPayment().getType());
-		serializer.attribute(null, "fzr", merchant.getPayment().getManagerName());
-		serializer.attribute(null, "fzr_id", merchant.getPayment().getManagerIdNumber());
-		serializer.attribute(null, "gs", merchant.getPayment().getCompany());
-		serializer.attribute(null, "yyzz", merchant.getPayment().getLicense());
+		serializer.attribute(null, "type", merchant.getAuthInfo().getType());
+		serializer.attribute(null, "fzr", merchant.getAuthInfo().getManagerName());
+		serializer.attribute(null, "fzr_id", merchant.getAuthInfo().getManagerIdNumber());
+		serializer.attribute(null, "gs", merchant.getAuthInfo().getCompany());
+		serializer.attribute(null, "yyzz", merchant.getAuthInfo().getLicense());
 
 		serializer.startTag(null, "img1");
-		serializer.text(merchant.getPayment().getImage1());
+		serializer.text(merchant.getAuthInfo().getImage1());
 		serializer.endTag(null, "img1");// 证件1
 		serializer.startTag(null, "img2");
-		serializer.text(merchant.getPayment().getImage2());
+		serializer.text(merchant.getAuthInfo().getImage2());
 		serializer.endTag(null, "img2");// 证件2
 		serializer.startTag(null, "img3");
-		serializer.text(merchant.getPayment().getImage3());
+		serializer.text(merchant.getAuthInfo().getImage3());
 		serializer.endTag(null, "img3");// 证件3
 		serializer.startTag(null, "img4");
-		serializer.text(merchant.getPayment().getImage4());
+		serializer.text(merchant.getAuthInfo().getImage4());
 		serializer.endTag(null, "img4");// 证件4
 
 		// css must be closed before user is closed.

@@ -161,10 +161,9 @@ public class Launcher extends BaseActivity {
 				nextIntent.setClass(this, Login.class);
 				navigateWhenReady();
 			} else {
-				String payAmount = account.substring(0, index);
+				String phone = account.substring(0, index);
 				String password = account.substring(index + 1);
-				final LoginRequest lrRequest = new LoginRequest(payAmount, password);
-				sendRequest(lrRequest, null, -1);
+				sendRequest(new LoginRequest(phone, password), null, -1);
 			}
 		} else {
 			accountChecked = true;
@@ -187,7 +186,7 @@ public class Launcher extends BaseActivity {
 			if (JPushInterface.isPushStopped(getApplicationContext())) {
 				JPushInterface.resumePush(getApplicationContext());
 			}
-			switch (Integer.parseInt(currentUser.getPayment().getStatus())) {
+			switch (Integer.parseInt(currentUser.getAuthInfo().getStatus())) {
 			case 2:
 				nextIntent.setClass(this, Main.class);
 				break;

@@ -49,7 +49,7 @@ public class Login extends BaseActivity {
 			Order2 merchant = (Order2) MyApplication
 					.getInstance().getValue(Order2.class.getName());
 			if (merchant != null) {
-				phoneInput.setText(merchant.getPayAmount());
+				phoneInput.setText(merchant.getPhone());
 				passwordInput.requestFocus();
 			}
 		}
@@ -93,13 +93,13 @@ public class Login extends BaseActivity {
 			SharedPrefs.getInstance()
 					.putString(
 							"ACCOUNT",
-							merchant.getPayAmount() + ","
-									+ merchant.getFreightAmount());
+							merchant.getPhone() + ","
+									+ merchant.getPassword());
 			MyApplication.getInstance().putValue(Order2.class.getName(), merchant);
 			if (JPushInterface.isPushStopped(getApplicationContext())) {
 				JPushInterface.resumePush(getApplicationContext());
 			}
-			switch (Integer.parseInt(merchant.getPayment().getStatus())) {
+			switch (Integer.parseInt(merchant.getAuthInfo().getStatus())) {
 			case 2:
 				startActivity(new Intent(this, Main.class));
 				break;

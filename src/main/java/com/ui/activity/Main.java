@@ -139,7 +139,7 @@ public class Main extends BaseActivity implements EMConnectionListener,
 					IBrower.class.getSimpleName(), 11));
 			break;
 		case R.id.imageButton10:
-			ShareUtils.shareVipPage(this, currentUser.getPayAmount());
+			ShareUtils.shareVipPage(this, currentUser.getPhone());
 			break;
 		case R.id.imageButton11:
 			startActivity(new Intent(this, CommissionInfo.class));
@@ -206,10 +206,10 @@ public class Main extends BaseActivity implements EMConnectionListener,
 
 		try {
 			currentUser = getLoginUser();
-			Glide.with(this).load(currentUser.getDiscount()).placeholder(R.drawable.touxiang)
+			Glide.with(this).load(currentUser.getAvatar()).placeholder(R.drawable.touxiang)
 					.transform(new BitmapTransformation[] { new AvatarCropTransform(this) })
 					.into((ImageView) findViewById(R.id.imageView));
-			String phone = currentUser.getPayAmount();
+			String phone = currentUser.getPhone();
 			StringBuffer sb = new StringBuffer(phone);
 			if (phone.length() == 11) {
 				sb.insert(3, "-");
@@ -217,10 +217,10 @@ public class Main extends BaseActivity implements EMConnectionListener,
 			}
 
 			((TextView) findViewById(org.cj.R.id.textView1)).setText(Html.fromHtml(
-					getString(R.string._1_f_main, currentUser.getBuyerNote(), sb.toString()), null,
+					getString(R.string._1_f_main, currentUser.getShopName(), sb.toString()), null,
 					new ScaledFontTagHandler(0.9f)));
 
-			((TextView) findViewById(R.id.textView2)).setText(currentUser.getCreateTime());
+			((TextView) findViewById(R.id.textView2)).setText(currentUser.getSignature());
 			((TextView) findViewById(R.id.textView3)).setText(currentUser.getAddress().getDetailAddress());
 			loginChatServer();
 			sendRequest(new MsgCountRequest(), null, -1);
@@ -252,7 +252,7 @@ public class Main extends BaseActivity implements EMConnectionListener,
 	}
 
 	void loginChatServer() {
-		EMClient.getInstance().login(currentUser.getTrackingNo(), "IM_PASSWORD", new EMCallBack() {
+		EMClient.getInstance().login(currentUser.getChatId(), "IM_PASSWORD", new EMCallBack() {
 			@Override
 			public void onProgress(int arg0, String arg1) {
 			}
@@ -273,7 +273,7 @@ public class Main extends BaseActivity implements EMConnectionListener,
 	}
 
 	void updateChatNickname() {
-		EMClient.getInstance().updateCurrentUserNick(currentUser.getBuyerNote());
+		EMClient.getInstance().updateCurrentUserNick(currentUser.getShopName());
 	}
 
 	void openFromPush(PushMessage pushMessage) {

@@ -187,8 +187,8 @@ public class Register extends BaseActivity {
 			Order2 merchant = ((RegisterRequest) result).getMerchant();
 			ErrorLogger.getInstance().log(merchant);
 			SharedPrefs.getInstance().putString("ACCOUNT",
-							merchant.getPayAmount() + ","
-									+ merchant.getFreightAmount());
+							merchant.getPhone() + ","
+									+ merchant.getPassword());
 			if (JPushInterface.isPushStopped(getApplicationContext())) {
 				JPushInterface.resumePush(getApplicationContext());
 			}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.api.request.ShopAuthRequest;
 import com.api.request.UploadImageRequest;
 import com.bean.Order2;
-import com.bean.Payment;
+import com.bean.AuthInfo;
 import com.bumptech.glide.Glide;
 import com.selnovia.common.R;
 
@@ -59,8 +59,8 @@ public class ShopAuth extends BaseActivity {
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
-		Payment p = merchant.getPayment();
-		String[] values = { merchant.getBuyerNote(), p.getManagerName(), p.getManagerIdNumber(), p.getCompany(),
+		AuthInfo p = merchant.getAuthInfo();
+		String[] values = { merchant.getShopName(), p.getManagerName(), p.getManagerIdNumber(), p.getCompany(),
 				p.getLicense() };
 		for (int i = 0; i < FIELDS.length; i++) {
 			((EditText) findViewById(FIELDS[i])).setText(values[i]);
@@ -89,7 +89,7 @@ public class ShopAuth extends BaseActivity {
 
 	void showStatus() {
 		String[] names = getResources().getStringArray(R.array.auth_status_names);
-		String status = merchant.getPayment().getStatus();
+		String status = merchant.getAuthInfo().getStatus();
 		((TextView) findViewById(R.id.textView1)).setText(getString(R.string.auth_status,
 				"1".equals(status) || "2".equals(status) ? names[Integer.parseInt(status)] : names[0]));
 	}
@@ -129,8 +129,8 @@ public class ShopAuth extends BaseActivity {
 			showToast(R.string.auth_need_all);
 			return;
 		}
-		Payment p = merchant.getPayment();
-		merchant.setBuyerNote(values[0]);
+		AuthInfo p = merchant.getAuthInfo();
+		merchant.setShopName(values[0]);
 		p.setManagerName(values[1]);
 		p.setManagerIdNumber(values[2]);
 		p.setCompany(values[3]);
@@ -157,7 +157,7 @@ public class ShopAuth extends BaseActivity {
 		if (result instanceof UploadImageRequest) {
 			showPhoto(picking, ((UploadImageRequest) result).getImageUrl());
 		} else if (result instanceof ShopAuthRequest) {
-			merchant.getPayment().setStatus("1");
+			merchant.getAuthInfo().setStatus("1");
 			showStatus();
 			showToast(R.string.auth_submitted, true);
 		}

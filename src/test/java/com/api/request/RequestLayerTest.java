@@ -133,9 +133,9 @@ public class RequestLayerTest {
 		}
 		LoginRequest request = login();
 		assertFalse(AppConfig.getInstance().getSid().isEmpty());
-		assertEquals(TEL, request.getUser().getPayAmount());
-		assertEquals("2", request.getUser().getPayment().getStatus());
-		assertFalse(request.getUser().getBuyerNote().isEmpty());
+		assertEquals(TEL, request.getUser().getPhone());
+		assertEquals("2", request.getUser().getAuthInfo().getStatus());
+		assertFalse(request.getUser().getShopName().isEmpty());
 	}
 
 	@Test

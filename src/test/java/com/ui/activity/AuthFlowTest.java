@@ -239,7 +239,7 @@ public class AuthFlowTest {
 		new SendCodeRequest(NEW, 1).execute();
 		RegisterRequest register = new RegisterRequest(NEW, "654321", app.server.lastCode(NEW));
 		register.execute();
-		SharedPrefs.getInstance().putString("ACCOUNT", NEW + "," + register.getMerchant().getFreightAmount());
+		SharedPrefs.getInstance().putString("ACCOUNT", NEW + "," + register.getMerchant().getPassword());
 	}
 
 	@Test

@@ -230,7 +230,7 @@ public class ManageScreensTest {
 		item(0);
 		app.next(300);
 		app.answerPhoto();
-		until(() -> user.getDiscount().contains("/upload/"));
+		until(() -> user.getAvatar().contains("/upload/"));
 		app.click("button1");
 		BusinessClass picker = app.waitFor(BusinessClass.class, 2000);
 		assertTrue(picker.getIntent().getBooleanExtra(ShopInfo.class.getSimpleName(), false));
@@ -257,8 +257,8 @@ public class ManageScreensTest {
 		app.launch();
 		app.waitFor(Main.class, 10000);
 		Order2 saved = ((Main) app.current).getLoginUser();
-		assertEquals("防水涂料 30.2799 " + user.getDiscount(), saved.getGoodsTitle() + " "
-				+ saved.getAddress().getLatitude() + " " + saved.getDiscount());
+		assertEquals("防水涂料 30.2799 " + user.getAvatar(), saved.getBusinessClassName() + " "
+				+ saved.getAddress().getLatitude() + " " + saved.getAvatar());
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class Tx extends BaseActivity {
 
 	public void Click(View v) {
 		try {
-			String tel = getLoginUser().getPayAmount();
+			String tel = getLoginUser().getPhone();
 			if (v.getId() == R.id.withdraw) {
 				sendRequest(new VipWithdrawRequest(text(R.id.money)), null, 0);
 			} else if (v.getId() == R.id.send_code) {

@@ -84,7 +84,7 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 			-1, -2);
 	FlowLayout.LayoutParams cellParams;
 	List<GgItem> specItems = new ArrayList<GgItem>();
-	Order2 priceRule;
+	Order2 merchant;
 	TextView marginView;
 
 	@Override
@@ -107,9 +107,9 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 			setTitle(R.string.add_goods);
 		}
 
-		// Without a logged-in user there is no priceRule for the margin, so the screen closes.
+		// Without a logged-in user there is no merchant for the margin, so the screen closes.
 		try {
-			priceRule = getLoginUser();
+			merchant = getLoginUser();
 		} catch (ApiException e) {
 			e.printStackTrace();
 			closePage();
@@ -535,9 +535,9 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 		// An empty price counts as "0", so clearing the field still updates the margin.
 		if(TextUtils.isEmpty(priceStr))
 			priceStr="0";
-		// The cost uses a rate taken from priceRule's order id and number. The margin shown is the
+		// The cost uses a rate taken from the shop's platform and city percents. The margin shown is the
 		// profit of the entered price over that cost.
-		double costPrice = PriceCalculator.cost(priceStr, String.valueOf(PriceCalculator.rate(priceRule.getOrderId(), priceRule.getOrderNo())));
+		double costPrice = PriceCalculator.cost(priceStr, String.valueOf(PriceCalculator.rate(merchant.getPlatformPercent(), merchant.getCityPercent())));
 		double earn = PriceCalculator.profit(priceStr, String.valueOf(costPrice));
 		marginView.setText(String.valueOf(earn));
 	}

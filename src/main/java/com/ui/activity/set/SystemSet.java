@@ -64,7 +64,7 @@ public class SystemSet extends BaseActivity {
 	}
 
 	void showPhone() {
-		((TextView) findViewById(R.id.textView1)).setText(getString(R.string.current_phone, user.getPayAmount()));
+		((TextView) findViewById(R.id.textView1)).setText(getString(R.string.current_phone, user.getPhone()));
 	}
 
 	String text(int id) {
@@ -113,14 +113,14 @@ public class SystemSet extends BaseActivity {
 
 	/** Saves the account as Login does, for the next start. */
 	void saveAccount(int message) {
-		SharedPrefs.getInstance().putString("ACCOUNT", user.getPayAmount() + "," + user.getFreightAmount());
+		SharedPrefs.getInstance().putString("ACCOUNT", user.getPhone() + "," + user.getPassword());
 		showToast(message);
 	}
 
 	@Override
 	public void onRequestSuccess(ApiResponse result) {
 		if (result instanceof ModifyPasswordRequest) {
-			user.setFreightAmount(Encryptor.encrypt(newPassword));
+			user.setPassword(Encryptor.encrypt(newPassword));
 			for (int id : new int[] { R.id.editText1, R.id.editText2, R.id.editText3 }) {
 				((EditText) findViewById(id)).setText("");
 			}
@@ -128,7 +128,7 @@ public class SystemSet extends BaseActivity {
 		} else if (result instanceof SendCodeRequest) {
 			showToast(R.string.CODE_SEND_U_PHONE, true);
 		} else if (result instanceof TelModifyRequest) {
-			user.setPayAmount(text(R.id.editText4).trim());
+			user.setPhone(text(R.id.editText4).trim());
 			showPhone();
 			saveAccount(R.string.phone_changed);
 		} else if (result instanceof UpgradeRequest) {

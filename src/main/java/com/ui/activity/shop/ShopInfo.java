@@ -58,12 +58,12 @@ public class ShopInfo extends BaseActivity implements GeocodeHelper.GeocodeCallb
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
-		setText(R.id.editText1, user.getBuyerNote());
-		setText(R.id.editText2, user.getShipTime());
-		setText(R.id.editText3, user.getCreateTime());
+		setText(R.id.editText1, user.getShopName());
+		setText(R.id.editText2, user.getServicePhone());
+		setText(R.id.editText3, user.getSignature());
 		setText(R.id.editText4, user.getAddress().getDetailAddress());
 		shopClass.setId("");
-		shopClass.setTitle(user.getGoodsTitle());
+		shopClass.setTitle(user.getBusinessClassName());
 		setText(R.id.button1, shopClass.getTitle());
 		address.setLatitude(user.getAddress().getLatitude());
 		address.setLongitude(user.getAddress().getLongitude());
@@ -80,7 +80,7 @@ public class ShopInfo extends BaseActivity implements GeocodeHelper.GeocodeCallb
 	}
 
 	void showAvatar() {
-		Glide.with(this).load(user.getDiscount()).placeholder(R.drawable.touxiang)
+		Glide.with(this).load(user.getAvatar()).placeholder(R.drawable.touxiang)
 				.into((ImageView) findViewById(R.id.imageView));
 	}
 
@@ -126,13 +126,13 @@ public class ShopInfo extends BaseActivity implements GeocodeHelper.GeocodeCallb
 	}
 
 	void fill(Order2 shop) {
-		shop.setBuyerNote(text(R.id.editText1));
-		shop.setShipTime(text(R.id.editText2));
-		shop.setCreateTime(text(R.id.editText3));
+		shop.setShopName(text(R.id.editText1));
+		shop.setServicePhone(text(R.id.editText2));
+		shop.setSignature(text(R.id.editText3));
 		shop.getAddress().setDetailAddress(address.getDetailAddress());
 		shop.getAddress().setLatitude(address.getLatitude());
 		shop.getAddress().setLongitude(address.getLongitude());
-		shop.setGoods(shopClass);
+		shop.setBusinessClass(shopClass);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class ShopInfo extends BaseActivity implements GeocodeHelper.GeocodeCallb
 	@Override
 	public void onRequestSuccess(ApiResponse result) {
 		if (result instanceof UploadImageRequest) {
-			user.setDiscount(((UploadImageRequest) result).getImageUrl());
+			user.setAvatar(((UploadImageRequest) result).getImageUrl());
 			showAvatar();
 		} else {
 			fill(user);

@@ -5,7 +5,7 @@ import org.cj.bean.BaseBean;
 /**
  * Shop authentication details: type, status, manager, company, licence and four document images.
  */
-public class Payment extends BaseBean {
+public class AuthInfo extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 	String type = "";
