@@ -13,27 +13,27 @@ public class OrderQuery {
 	 */
 	int sum = 5;
 	String searchKey = "";
-	private String customerName = "";
-	private String phone = "";
-	private String address = "";
+	private String timeSort = "";
+	private String salesSort = "";
+	private String stockSort = "";
 	
-	public String getCustomerName() {
-		return customerName;
+	public String getTimeSort() {
+		return timeSort;
 	}
-	public void setCustomerName(String customerName) {
-		this.customerName = customerName;
+	public void setTimeSort(String timeSort) {
+		this.timeSort = timeSort;
 	}
-	public String getPhone() {
-		return phone;
+	public String getSalesSort() {
+		return salesSort;
 	}
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setSalesSort(String salesSort) {
+		this.salesSort = salesSort;
 	}
-	public String getAddress() {
-		return address;
+	public String getStockSort() {
+		return stockSort;
 	}
-	public void setAddress(String address) {
-		this.address = address;
+	public void setStockSort(String stockSort) {
+		this.stockSort = stockSort;
 	}
 	public void resetPage(){
 		page = "1";

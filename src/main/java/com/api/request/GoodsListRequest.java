@@ -35,11 +35,9 @@ public class GoodsListRequest extends BaseXmlRequest{
 		serializer.attribute(null, "search_key",q.getSearchKey());
 		serializer.attribute(null, "sum",String.valueOf(q.getSum()));
 		serializer.attribute(null, "start_id",q.getPage());
-		// time_classfy, sale_classfy and storage_classfy take their values from the query's
-		// customerName, phone and address fields.
-		serializer.attribute(null, "time_classfy",q.getCustomerName());
-		serializer.attribute(null, "sale_classfy",q.getPhone());
-		serializer.attribute(null, "storage_classfy",q.getAddress());
+		serializer.attribute(null, "time_classfy",q.getTimeSort());
+		serializer.attribute(null, "sale_classfy",q.getSalesSort());
+		serializer.attribute(null, "storage_classfy",q.getStockSort());
 	}	
 
 	@Override

@@ -95,7 +95,7 @@ public class RequestLayerTest {
 		query.setSearchKey(key);
 		query.setPage(page);
 		query.setSum(sum);
-		query.setAddress(stockOrder);
+		query.setStockSort(stockOrder);
 		return call(new GoodsListRequest(query)).getGoodsList();
 	}
 

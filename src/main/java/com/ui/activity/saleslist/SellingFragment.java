@@ -79,9 +79,9 @@ public class SellingFragment extends BaseFragment implements View.OnClickListene
         // Status 1 equals STATE_ON. The starting sort is the tab1 field at "0" with the other two
         // fields empty, matching the tab that initViews highlights.
         queryParams.setStatus(1);
-        queryParams.setCustomerName("0");
-        queryParams.setPhone("");
-        queryParams.setAddress("");
+        queryParams.setTimeSort("0");
+        queryParams.setSalesSort("");
+        queryParams.setStockSort("");
         initViews(view);
         ((GoodsManager) getActivity()).setFragmentType("1");
 
@@ -260,17 +260,17 @@ public class SellingFragment extends BaseFragment implements View.OnClickListene
             ivArrow2.setBackgroundResource(R.mipmap.huishang);
             ivArrow2.setVisibility(View.VISIBLE);
             arrowState1 = 1;
-            queryParams.setCustomerName("0");
-            queryParams.setPhone("");
-            queryParams.setAddress("");
+            queryParams.setTimeSort("0");
+            queryParams.setSalesSort("");
+            queryParams.setStockSort("");
 
         } else {
             ivArrow2.setBackgroundResource(R.mipmap.huixia);
             ivArrow2.setVisibility(View.GONE);
             arrowState1 = 0;
-            queryParams.setCustomerName("1");
-            queryParams.setPhone("");
-            queryParams.setAddress("");
+            queryParams.setTimeSort("1");
+            queryParams.setSalesSort("");
+            queryParams.setStockSort("");
 
         }
         // This overrides the GONE set above, so the active tab's arrow is always visible.
@@ -294,16 +294,16 @@ public class SellingFragment extends BaseFragment implements View.OnClickListene
             ivArrow3.setBackgroundResource(R.mipmap.huishang);
             ivArrow3.setVisibility(View.VISIBLE);
             arrowState2 = 1;
-            queryParams.setCustomerName("");
-            queryParams.setPhone("0");
-            queryParams.setAddress("");
+            queryParams.setTimeSort("");
+            queryParams.setSalesSort("0");
+            queryParams.setStockSort("");
         } else {
             ivArrow3.setBackgroundResource(R.mipmap.huixia);
             ivArrow3.setVisibility(View.GONE);
             arrowState2 = 0;
-            queryParams.setCustomerName("");
-            queryParams.setPhone("1");
-            queryParams.setAddress("");
+            queryParams.setTimeSort("");
+            queryParams.setSalesSort("1");
+            queryParams.setStockSort("");
         }
         ivArrow2.setVisibility(View.INVISIBLE);
         ivArrow3.setVisibility(View.VISIBLE);
@@ -323,17 +323,17 @@ public class SellingFragment extends BaseFragment implements View.OnClickListene
             ivArrow1.setBackgroundResource(R.mipmap.huishang);
             ivArrow1.setVisibility(View.VISIBLE);
             arrowState3 = 1;
-            queryParams.setCustomerName("");
-            queryParams.setPhone("");
-            queryParams.setAddress("0");
+            queryParams.setTimeSort("");
+            queryParams.setSalesSort("");
+            queryParams.setStockSort("0");
 
         } else {
             ivArrow1.setBackgroundResource(R.mipmap.huixia);
             ivArrow1.setVisibility(View.GONE);
             arrowState3 = 0;
-            queryParams.setCustomerName("");
-            queryParams.setPhone("");
-            queryParams.setAddress("1");
+            queryParams.setTimeSort("");
+            queryParams.setSalesSort("");
+            queryParams.setStockSort("1");
 
         }
         ivArrow2.setVisibility(View.INVISIBLE);

@@ -70,9 +70,9 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
         // Status 2 equals SellingFragment.STATE_OFF. The starting sort is the tab1 field at "0",
         // matching the highlighted tab.
         queryParams.setStatus(2);
-        queryParams.setCustomerName("0");
-        queryParams.setPhone("");
-        queryParams.setAddress("");
+        queryParams.setTimeSort("0");
+        queryParams.setSalesSort("");
+        queryParams.setStockSort("");
         initViews(view);
         ((GoodsManager) getActivity()).setFragmentType("2");
 
@@ -240,17 +240,17 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
             ivArrow2.setBackgroundResource(R.mipmap.huishang);
             ivArrow2.setVisibility(View.VISIBLE);
             arrowState1 = 1;
-            queryParams.setCustomerName("0");
-            queryParams.setPhone("");
-            queryParams.setAddress("");
+            queryParams.setTimeSort("0");
+            queryParams.setSalesSort("");
+            queryParams.setStockSort("");
 
         } else {
             ivArrow2.setBackgroundResource(R.mipmap.huixia);
             ivArrow2.setVisibility(View.GONE);
             arrowState1 = 0;
-            queryParams.setCustomerName("1");
-            queryParams.setPhone("");
-            queryParams.setAddress("");
+            queryParams.setTimeSort("1");
+            queryParams.setSalesSort("");
+            queryParams.setStockSort("");
 
         }
         // This replaces the GONE from the else branch, so the tab1 arrow stays visible.
@@ -274,16 +274,16 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
             ivArrow3.setBackgroundResource(R.mipmap.huishang);
             ivArrow3.setVisibility(View.VISIBLE);
             arrowState2 = 1;
-            queryParams.setCustomerName("");
-            queryParams.setPhone("0");
-            queryParams.setAddress("");
+            queryParams.setTimeSort("");
+            queryParams.setSalesSort("0");
+            queryParams.setStockSort("");
         } else {
             ivArrow3.setBackgroundResource(R.mipmap.huixia);
             ivArrow3.setVisibility(View.GONE);
             arrowState2 = 0;
-            queryParams.setCustomerName("");
-            queryParams.setPhone("1");
-            queryParams.setAddress("");
+            queryParams.setTimeSort("");
+            queryParams.setSalesSort("1");
+            queryParams.setStockSort("");
         }
         ivArrow2.setVisibility(View.INVISIBLE);
         ivArrow3.setVisibility(View.VISIBLE);
@@ -303,16 +303,16 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
             ivArrow1.setBackgroundResource(R.mipmap.huishang);
             ivArrow1.setVisibility(View.VISIBLE);
             arrowState3 = 1;
-            queryParams.setCustomerName("");
-            queryParams.setPhone("");
-            queryParams.setAddress("0");
+            queryParams.setTimeSort("");
+            queryParams.setSalesSort("");
+            queryParams.setStockSort("0");
         } else {
             ivArrow1.setBackgroundResource(R.mipmap.huixia);
             ivArrow1.setVisibility(View.GONE);
             arrowState3 = 0;
-            queryParams.setCustomerName("");
-            queryParams.setPhone("");
-            queryParams.setAddress("1");
+            queryParams.setTimeSort("");
+            queryParams.setSalesSort("");
+            queryParams.setStockSort("1");
         }
         ivArrow2.setVisibility(View.INVISIBLE);
         ivArrow3.setVisibility(View.INVISIBLE);
