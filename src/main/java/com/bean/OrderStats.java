@@ -13,112 +13,112 @@ public class OrderStats extends BaseBean {
 	 * amounts such as "0.00" need a decimal parse, as Integer.parseInt throws
 	 * NumberFormatException on them.
 	 */
-	String totalCount = "0";
-	String unpaidCount = "0";
-	String paidCount = "0";
-	String paidAmount = "0.00";
-	String refundAmount = "0.00";
-	String shippedCount = "0";
-	String receivedCount = "0";
-	String cancelledAmount = "0.00";
-	String completedAmount = "0.00";
-	String pendingCount = "0";
-	String refundCount = "0";
-	String commentCount = "0";
-	String closedCount = "0";
-	String dueCount = "0";
-	String totalAmount = "0";
+	String viewCount = "0";
+	String favoriteCount = "0";
+	String orderCount = "0";
+	String totalIncome = "0.00";
+	String totalSales = "0.00";
+	String yesterdayOrderCount = "0";
+	String monthOrderCount = "0";
+	String yesterdaySales = "0.00";
+	String monthSales = "0.00";
+	String onSaleCount = "0";
+	String soldCount = "0";
+	String yesterdayFavoriteCount = "0";
+	String yesterdayViewCount = "0";
+	String totalFavoriteCount = "0";
+	String totalViewCount = "0";
 
-	public String getPaidCount() {
-		return paidCount;
+	public String getOrderCount() {
+		return orderCount;
 	}
-	public void setPaidCount(String paidCount) {
-		this.paidCount = paidCount;
+	public void setOrderCount(String orderCount) {
+		this.orderCount = orderCount;
 	}
-	public String getPaidAmount() {
-		return paidAmount;
+	public String getTotalIncome() {
+		return totalIncome;
 	}
-	public void setPaidAmount(String paidAmount) {
-		this.paidAmount = paidAmount;
+	public void setTotalIncome(String totalIncome) {
+		this.totalIncome = totalIncome;
 	}
-	public String getRefundAmount() {
-		return refundAmount;
+	public String getTotalSales() {
+		return totalSales;
 	}
-	public void setRefundAmount(String refundAmount) {
-		this.refundAmount = refundAmount;
+	public void setTotalSales(String totalSales) {
+		this.totalSales = totalSales;
 	}
 
-	public String getTotalCount() {
-		return totalCount;
+	public String getViewCount() {
+		return viewCount;
 	}
-	public void setTotalCount(String totalCount) {
-		this.totalCount = totalCount;
+	public void setViewCount(String viewCount) {
+		this.viewCount = viewCount;
 	}
-	public String getUnpaidCount() {
-		return unpaidCount;
+	public String getFavoriteCount() {
+		return favoriteCount;
 	}
-	public void setUnpaidCount(String unpaidCount) {
-		this.unpaidCount = unpaidCount;
+	public void setFavoriteCount(String favoriteCount) {
+		this.favoriteCount = favoriteCount;
 	}
-	public String getShippedCount() {
-		return shippedCount;
+	public String getYesterdayOrderCount() {
+		return yesterdayOrderCount;
 	}
-	public void setShippedCount(String shippedCount) {
-		this.shippedCount = shippedCount;
+	public void setYesterdayOrderCount(String yesterdayOrderCount) {
+		this.yesterdayOrderCount = yesterdayOrderCount;
 	}
-	public String getReceivedCount() {
-		return receivedCount;
+	public String getMonthOrderCount() {
+		return monthOrderCount;
 	}
-	public void setReceivedCount(String receivedCount) {
-		this.receivedCount = receivedCount;
+	public void setMonthOrderCount(String monthOrderCount) {
+		this.monthOrderCount = monthOrderCount;
 	}
-	public String getCancelledAmount() {
-		return cancelledAmount;
+	public String getYesterdaySales() {
+		return yesterdaySales;
 	}
-	public void setCancelledAmount(String cancelledAmount) {
-		this.cancelledAmount = cancelledAmount;
+	public void setYesterdaySales(String yesterdaySales) {
+		this.yesterdaySales = yesterdaySales;
 	}
-	public String getCompletedAmount() {
-		return completedAmount;
+	public String getMonthSales() {
+		return monthSales;
 	}
-	public void setCompletedAmount(String completedAmount) {
-		this.completedAmount = completedAmount;
+	public void setMonthSales(String monthSales) {
+		this.monthSales = monthSales;
 	}
-	public String getPendingCount() {
-		return pendingCount;
+	public String getOnSaleCount() {
+		return onSaleCount;
 	}
-	public void setPendingCount(String pendingCount) {
-		this.pendingCount = pendingCount;
+	public void setOnSaleCount(String onSaleCount) {
+		this.onSaleCount = onSaleCount;
 	}
-	public String getRefundCount() {
-		return refundCount;
+	public String getSoldCount() {
+		return soldCount;
 	}
-	public void setRefundCount(String refundCount) {
-		this.refundCount = refundCount;
+	public void setSoldCount(String soldCount) {
+		this.soldCount = soldCount;
 	}
-	public String getCommentCount() {
-		return commentCount;
+	public String getYesterdayFavoriteCount() {
+		return yesterdayFavoriteCount;
 	}
-	public void setCommentCount(String commentCount) {
-		this.commentCount = commentCount;
+	public void setYesterdayFavoriteCount(String yesterdayFavoriteCount) {
+		this.yesterdayFavoriteCount = yesterdayFavoriteCount;
 	}
-	public String getClosedCount() {
-		return closedCount;
+	public String getYesterdayViewCount() {
+		return yesterdayViewCount;
 	}
-	public void setClosedCount(String closedCount) {
-		this.closedCount = closedCount;
+	public void setYesterdayViewCount(String yesterdayViewCount) {
+		this.yesterdayViewCount = yesterdayViewCount;
 	}
-	public String getDueCount() {
-		return dueCount;
+	public String getTotalFavoriteCount() {
+		return totalFavoriteCount;
 	}
-	public void setDueCount(String dueCount) {
-		this.dueCount = dueCount;
+	public void setTotalFavoriteCount(String totalFavoriteCount) {
+		this.totalFavoriteCount = totalFavoriteCount;
 	}
-	public String getTotalAmount() {
-		return totalAmount;
+	public String getTotalViewCount() {
+		return totalViewCount;
 	}
-	public void setTotalAmount(String totalAmount) {
-		this.totalAmount = totalAmount;
+	public void setTotalViewCount(String totalViewCount) {
+		this.totalViewCount = totalViewCount;
 	}
 	
 	

@@ -31,7 +31,7 @@ public class StatsInfoRequest extends BaseXmlRequest {
 
 	/**
 	 * This runs once per start tag, and only the block whose name matches applies. Attributes map
-	 * to setters exactly as written, e.g. "sc" goes to unpaidCount. A missing attribute stores
+	 * to setters exactly as written, e.g. "sc" goes to favoriteCount. A missing attribute stores
 	 * null.
 	 */
 	@Override
@@ -39,29 +39,29 @@ public class StatsInfoRequest extends BaseXmlRequest {
 			IOException {
 		// "resp" is matched as a literal here, not through ResponseTags.RESULT.
 		if (parser.getName().equals("resp")) {
-			stats.setTotalCount(parser.getAttributeValue(null, "ll"));
-			stats.setUnpaidCount(parser.getAttributeValue(null, "sc"));
-			stats.setPaidCount(parser.getAttributeValue(null, "total_order"));
-			stats.setPaidAmount(parser.getAttributeValue(null, "total_sr"));
-			stats.setRefundAmount(parser.getAttributeValue(null, "total_xse"));
+			stats.setViewCount(parser.getAttributeValue(null, "ll"));
+			stats.setFavoriteCount(parser.getAttributeValue(null, "sc"));
+			stats.setOrderCount(parser.getAttributeValue(null, "total_order"));
+			stats.setTotalIncome(parser.getAttributeValue(null, "total_sr"));
+			stats.setTotalSales(parser.getAttributeValue(null, "total_xse"));
 		}
 		if (parser.getName().equals("order")) {
-			stats.setReceivedCount(parser.getAttributeValue(null, "by_order"));
-			stats.setShippedCount(parser.getAttributeValue(null, "zr_order"));
+			stats.setMonthOrderCount(parser.getAttributeValue(null, "by_order"));
+			stats.setYesterdayOrderCount(parser.getAttributeValue(null, "zr_order"));
 		}
 		if (parser.getName().equals("sr")) {
-			stats.setCancelledAmount(parser.getAttributeValue(null, "zr_srze"));
-			stats.setCompletedAmount(parser.getAttributeValue(null, "by_srze"));
+			stats.setYesterdaySales(parser.getAttributeValue(null, "zr_srze"));
+			stats.setMonthSales(parser.getAttributeValue(null, "by_srze"));
 		}
 		if (parser.getName().equals("goods")) {
-			stats.setPendingCount(parser.getAttributeValue(null, "zs_num"));
-			stats.setRefundCount(parser.getAttributeValue(null, "ys_num"));
+			stats.setOnSaleCount(parser.getAttributeValue(null, "zs_num"));
+			stats.setSoldCount(parser.getAttributeValue(null, "ys_num"));
 		}
 		if (parser.getName().equals("customer")) {
-			stats.setCommentCount(parser.getAttributeValue(null, "zr_sc"));
-			stats.setClosedCount(parser.getAttributeValue(null, "zr_ll"));
-			stats.setDueCount(parser.getAttributeValue(null, "zsc"));
-			stats.setTotalAmount(parser.getAttributeValue(null, "zll"));
+			stats.setYesterdayFavoriteCount(parser.getAttributeValue(null, "zr_sc"));
+			stats.setYesterdayViewCount(parser.getAttributeValue(null, "zr_ll"));
+			stats.setTotalFavoriteCount(parser.getAttributeValue(null, "zsc"));
+			stats.setTotalViewCount(parser.getAttributeValue(null, "zll"));
 		}
 	}
 

@@ -40,10 +40,10 @@ public class Statistics extends BaseActivity {
 	@Override
 	public void onRequestSuccess(ApiResponse response) {
 		OrderStats s = ((StatsInfoRequest) response).getStatsInfo();
-		String[] values = { s.getTotalCount(), s.getUnpaidCount(), s.getPaidCount(), s.getPaidAmount(),
-				s.getRefundAmount(), s.getReceivedCount(), s.getShippedCount(), s.getCancelledAmount(),
-				s.getCompletedAmount(), s.getPendingCount(), s.getRefundCount(), s.getCommentCount(),
-				s.getClosedCount(), s.getDueCount(), s.getTotalAmount() };
+		String[] values = { s.getViewCount(), s.getFavoriteCount(), s.getOrderCount(), s.getTotalIncome(),
+				s.getTotalSales(), s.getMonthOrderCount(), s.getYesterdayOrderCount(), s.getYesterdaySales(),
+				s.getMonthSales(), s.getOnSaleCount(), s.getSoldCount(), s.getYesterdayFavoriteCount(),
+				s.getYesterdayViewCount(), s.getTotalFavoriteCount(), s.getTotalViewCount() };
 		String[] labels = getResources().getStringArray(R.array.stats_labels);
 		LinearLayout rows = (LinearLayout) findViewById(R.id.stats);
 		rows.removeAllViews();
