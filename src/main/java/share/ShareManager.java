@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c_2;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Shares a title, text, link and image: the user picks the channel in a ShareDialog, and the share
@@ -24,7 +24,7 @@ public class ShareManager {
 
 		String getTargetUrl();
 
-		i getMedia();
+		UMImage getMedia();
 	}
 
 	public static ShareManager getInstance() {
@@ -35,7 +35,7 @@ public class ShareManager {
 		new ShareDialog(activity, new ShareDialog.ShareDialogListener() {
 			@Override
 			public void onShareSelected(int channel) {
-				c_2 platform = channel == ShareDialog.WEIXIN_CIRCLE ? c_2.WEIXIN_CIRCLE : c_2.WEIXIN;
+				SHARE_MEDIA platform = channel == ShareDialog.WEIXIN_CIRCLE ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN;
 				if (!UMShareAPI.get(activity).isInstall(activity, platform)) {
 					listener.onError(platform, new IllegalStateException(platform + " is not installed"));
 					return;

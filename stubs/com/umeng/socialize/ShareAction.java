@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.umeng.socialize.c.c_2;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Stand-in for the Umeng share SDK: share() sends nothing, records the share in last and reports
@@ -17,15 +17,15 @@ public class ShareAction {
 	/** How shares end: 0 success, 1 failure, 2 cancelled (for tests). */
 	public static volatile int outcome;
 
-	c_2 platform;
+	SHARE_MEDIA platform;
 	UMShareListener callback;
 	String title, text, targetUrl;
-	i media;
+	UMImage media;
 
 	public ShareAction(Activity activity) {
 	}
 
-	public ShareAction setPlatform(c_2 platform) {
+	public ShareAction setPlatform(SHARE_MEDIA platform) {
 		this.platform = platform;
 		return this;
 	}
@@ -40,7 +40,7 @@ public class ShareAction {
 		return this;
 	}
 
-	public ShareAction withMedia(i media) {
+	public ShareAction withMedia(UMImage media) {
 		this.media = media;
 		return this;
 	}
@@ -57,7 +57,7 @@ public class ShareAction {
 
 	public void share() {
 		final UMShareListener listener = callback;
-		final c_2 target = platform;
+		final SHARE_MEDIA target = platform;
 		final int end = outcome;
 		last = platform + " | " + title + " | " + text + " | " + targetUrl + " | " + media;
 		if (listener != null) {

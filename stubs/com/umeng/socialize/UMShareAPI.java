@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Stand-in for the Umeng share SDK entry point: a platform counts as installed when its app (for
@@ -18,7 +18,7 @@ public class UMShareAPI {
 		return instance;
 	}
 
-	public boolean isInstall(Activity activity, c_2 platform) {
+	public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
 		try {
 			activity.getPackageManager().getApplicationInfo("com.tencent.mm", 0);
 			return true;

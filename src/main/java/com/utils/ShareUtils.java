@@ -11,8 +11,8 @@ import com.selnovia.common.R;
 import com.ui.activity.BaseActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c_2;
-import com.umeng.socialize.media.i;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import share.ShareDialog;
 import share.ShareManager;
@@ -53,24 +53,24 @@ public class ShareUtils {
                     }
 
                     @Override
-                    public i getMedia() {
-                        return new i(activity,goods.getImageUrl());
+                    public UMImage getMedia() {
+                        return new UMImage(activity,goods.getImageUrl());
                     }
                 }, new UMShareListener() {
                     @Override
-                    public void onResult(c_2 platform) {
+                    public void onResult(SHARE_MEDIA platform) {
                         ((BaseActivity)activity).showToast(
                                 R.string.share_success);
                     }
 
                     @Override
-                    public void onError(c_2 platform, Throwable throwable) {
+                    public void onError(SHARE_MEDIA platform, Throwable throwable) {
                         ((BaseActivity)activity).showToast(
                                 R.string.share_failed);
                     }
 
                     @Override
-                    public void onCancel(c_2 platform) {
+                    public void onCancel(SHARE_MEDIA platform) {
                         ((BaseActivity)activity).showToast(
                                 R.string.share_cancle);
                     }
@@ -105,24 +105,24 @@ public class ShareUtils {
                     }
 
                     @Override
-                    public i getMedia() {
-                        return new i(activity, R.mipmap.share);
+                    public UMImage getMedia() {
+                        return new UMImage(activity, R.mipmap.share);
                     }
                 }, new UMShareListener() {
                     @Override
-                    public void onResult(c_2 platform) {
+                    public void onResult(SHARE_MEDIA platform) {
                         ((BaseActivity)activity).showToast(
                                 R.string.share_success);
                     }
 
                     @Override
-                    public void onError(c_2 platform, Throwable throwable) {
+                    public void onError(SHARE_MEDIA platform, Throwable throwable) {
                         ((BaseActivity)activity).showToast(
                                 R.string.share_failed);
                     }
 
                     @Override
-                    public void onCancel(c_2 platform) {
+                    public void onCancel(SHARE_MEDIA platform) {
                         ((BaseActivity)activity).showToast(
                                 R.string.share_cancle);
                     }
@@ -140,12 +140,12 @@ public class ShareUtils {
         ShareDialog shareDialog = new ShareDialog(activity, new ShareDialog.ShareDialogListener() {
             @Override
             public void onShareSelected(int channel) {
-                c_2 platform= null;
+                SHARE_MEDIA platform= null;
                 // Any channel other than 17 or 34 leaves platform null, and the selection is then
                 // ignored without a message.
                 switch (channel){
                     case 17: // 微信好友
-                        platform = c_2.WEIXIN;
+                        platform = SHARE_MEDIA.WEIXIN;
                         // The package check runs before any share is built. When it fails the user
                         // gets a toast and nothing is sent.
                         if (!isPackageInstalled(activity, "com.tencent.mm")) {
@@ -155,7 +155,7 @@ public class ShareUtils {
                         }
                         break;
                     case 34: // 微信朋友圈
-                        platform = c_2.WEIXIN_CIRCLE;
+                        platform = SHARE_MEDIA.WEIXIN_CIRCLE;
                         if (!isPackageInstalled(activity, "com.tencent.mm")) {
                             ((BaseActivity)activity).showToast(
                                     org.cj.R.string.share_no_wx_component);
@@ -169,23 +169,23 @@ public class ShareUtils {
                             new UMShareListener() {
 
                                 @Override
-                                public void onResult(c_2 platform) {
+                                public void onResult(SHARE_MEDIA platform) {
                                     ((BaseActivity)activity).showToast(
                                             R.string.share_success);
                                 }
 
                                 @Override
-                                public void onError(c_2 platform, Throwable t) {
+                                public void onError(SHARE_MEDIA platform, Throwable t) {
                                     ((BaseActivity)activity).showToast(
                                             R.string.share_failed);
                                 }
 
                                 @Override
-                                public void onCancel(c_2 platform) {
+                                public void onCancel(SHARE_MEDIA platform) {
                                     ((BaseActivity)activity).showToast(
                                             R.string.share_cancle);
                                 }
-                            }).withTargetUrl(url).withMedia(new i(activity,
+                            }).withTargetUrl(url).withMedia(new UMImage(activity,
                             goods.getImageUrl())).withText(goods.getDescription()).withTitle(goods.getName()).share();
                 }
             }
