@@ -9,9 +9,9 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class UpgradeRequest extends BaseXmlRequest {
 
-	String shareImage = "";
-	String currentVersion = "";
-	String secondVersion = "";
+	String startImage = "";
+	String cityListVersion = "";
+	String cityList2Version = "";
 	core.download.model.DownloadInfo downloadInfo = new core.download.model.DownloadInfo();
 
 	@Override
@@ -39,8 +39,8 @@ public class UpgradeRequest extends BaseXmlRequest {
 	@Override
 	public void parseBody(XmlPullParser parser) throws Exception {
 		if (parser.getName().equals(lib.net.ResponseTags.RESULT)) {
-			currentVersion = parser.getAttributeValue(null, "dq_v");
-			secondVersion = parser.getAttributeValue(null, "dq2_v");
+			cityListVersion = parser.getAttributeValue(null, "dq_v");
+			cityList2Version = parser.getAttributeValue(null, "dq2_v");
 		}
 		if (parser.getName().equals("upgrade")) {// 升级信息
 			downloadInfo.setDescription(parser.getAttributeValue(null, "des"));
@@ -54,24 +54,24 @@ public class UpgradeRequest extends BaseXmlRequest {
 		if (parser.getName().equals("s_img")) {
 			// nextText consumes everything up to the s_img end tag, and trim strips the
 			// surrounding whitespace.
-			shareImage = parser.nextText().trim();
+			startImage = parser.nextText().trim();
 		}
 	}
 
-	public String getShareImage() {
-		return shareImage;
+	public String getStartImage() {
+		return startImage;
 	}
 
 	public core.download.model.DownloadInfo getDownloadInfo() {
 		return downloadInfo;
 	}
 
-	public String getCurrentVersion() {
-		return currentVersion;
+	public String getCityListVersion() {
+		return cityListVersion;
 	}
 
-	public String getSecondVersion() {
-		return secondVersion;
+	public String getCityList2Version() {
+		return cityList2Version;
 	}
 
 }

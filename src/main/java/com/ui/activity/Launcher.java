@@ -199,18 +199,18 @@ public class Launcher extends BaseActivity {
 		}
 		if (result instanceof UpgradeRequest) {
 			UpgradeRequest ur = (UpgradeRequest) result;
-			String currentVersion = ur.getCurrentVersion();
-			String secondVersion = ur.getSecondVersion();
+			String cityListVersion = ur.getCityListVersion();
+			String cityList2Version = ur.getCityList2Version();
 			new AppVersionChecker().checkUpgrade(ur, this, false, handler);
-			cacheStartImage(ur.getShareImage());
-			MyApplication.getInstance().putValue("dq_v", currentVersion);
-			MyApplication.getInstance().putValue("dq_v2", secondVersion);
+			cacheStartImage(ur.getStartImage());
+			MyApplication.getInstance().putValue("dq_v", cityListVersion);
+			MyApplication.getInstance().putValue("dq_v2", cityList2Version);
 			if (!FlagStore.getInstance().getVersion("dq_v").equals(
-					currentVersion)) {
+					cityListVersion)) {
 				MyApplication.getInstance().setFlag("dq_v", Boolean.valueOf(true));
 			}
 			if (!FlagStore.getInstance().getVersion("dq_v2").equals(
-					secondVersion)) {
+					cityList2Version)) {
 				MyApplication.getInstance().setFlag("dq_v2", Boolean.valueOf(true));
 			}
 		}

@@ -73,8 +73,8 @@ public class Main extends BaseActivity implements EMConnectionListener,
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_main);
-		requestAppVersionIfNeeded();
-		requestStaticDataIfNeeded();
+		requestCityListIfNeeded();
+		requestCityList2IfNeeded();
 		setupPage();
 		orderButton = (IndexImageButton) findViewById(R.id.imageButton2);
 		messageButton = (IndexImageButton) findViewById(R.id.imageButton3);
@@ -168,37 +168,37 @@ public class Main extends BaseActivity implements EMConnectionListener,
 		EMClient.getInstance().chatManager().addMessageListener(this);
 	}
 
-	void requestAppVersionIfNeeded() {
+	void requestCityListIfNeeded() {
 		Object obj = MyApplication.getInstance().getFlag("dq_v");
 		if (obj != null && obj instanceof Boolean) {
 			if ((Boolean) obj) {
-				requestVersionInfo();
+				requestCityList();
 			}
 		} else {
 			if (!FlagStore.getInstance().getBoolean(false, "dq_v")) {
-				requestVersionInfo();
+				requestCityList();
 			}
 		}
 	}
 
-	void requestStaticDataIfNeeded() {
+	void requestCityList2IfNeeded() {
 		Object obj = MyApplication.getInstance().getFlag("dq_v2");
 		if (obj != null && obj instanceof Boolean) {
 			if ((Boolean) obj) {
-				requestConfigInfo();
+				requestCityList2();
 			}
 		} else {
 			if (!FlagStore.getInstance().getBoolean(false, "dq_v2")) {
-				requestConfigInfo();
+				requestCityList2();
 			}
 		}
 	}
 
-	public void requestVersionInfo() {
+	public void requestCityList() {
 		sendRequest(new CityListRequest(), null, -1);
 	}
 
-	public void requestConfigInfo() {
+	public void requestCityList2() {
 		sendRequest(new CityList2Request(), null, -1);
 	}
 

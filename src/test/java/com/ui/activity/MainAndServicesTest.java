@@ -102,8 +102,8 @@ public class MainAndServicesTest {
 			for (Boolean[] rule : new Boolean[][] { { true, true }, { false, false }, { null, true }, { null, false } }) {
 				MyApplication.getInstance().setFlag(key, rule[0]);
 				main.getSharedPreferences("config", 0).edit().putBoolean(key, rule[1]).commit();
-				main.requestAppVersionIfNeeded();
-				main.requestStaticDataIfNeeded();
+				main.requestCityListIfNeeded();
+				main.requestCityList2IfNeeded();
 				app.idle(500);
 				sent += counts(LISTS);
 			}
