@@ -9,8 +9,8 @@ public class Product extends BaseBean {
 	 * Every field starts as an empty string, so getters return non-null until a setter stores
 	 * null.
 	 */
-	String brand = "";
-	String image = "";
+	String balance = "";
+	String total = "";
 	String unit = "";
 	String name = "";
 
@@ -30,20 +30,20 @@ public class Product extends BaseBean {
 		this.unit = unit;
 	}
 	
-	public String getBrand() {
-		return brand;
+	public String getBalance() {
+		return balance;
 	}
 
-	public void setBrand(String brand) {
-		this.brand = brand;
+	public void setBalance(String balance) {
+		this.balance = balance;
 	}
 
-	public String getImage() {
-		return image;
+	public String getTotal() {
+		return total;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
+	public void setTotal(String total) {
+		this.total = total;
 	}
 
 

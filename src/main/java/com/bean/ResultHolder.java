@@ -7,7 +7,7 @@ public class ResultHolder extends PushMessage {
 	private static final long serialVersionUID = 1L;
 	Object data;
 	int count;
-	String label = "";
+	String date = "";
 	
 	/**
 	 * Codes 1 to 4 follow the normal flow; refund and cancel states sit apart at 20 to 22.
@@ -46,11 +46,11 @@ public class ResultHolder extends PushMessage {
 	public void setCount(int count) {
 		this.count = count;
 	}
-	public String getLabel() {
-		return label;
+	public String getDate() {
+		return date;
 	}
-	public void setLabel(String label) {
-		this.label = label;
+	public void setDate(String date) {
+		this.date = date;
 	}
 	
 	

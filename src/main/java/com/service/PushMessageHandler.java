@@ -44,7 +44,7 @@ public class PushMessageHandler {
 					msg.setData(json.getString("data"));
 				}
 				if (json.has("date")) {
-					msg.setLabel(json.getString("date"));
+					msg.setDate(json.getString("date"));
 				}
 
 				boolean appHasCreate = AppStateChecker.isAppCreated(context);

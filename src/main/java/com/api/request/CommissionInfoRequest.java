@@ -7,7 +7,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Reads commission figures into a Product: brand receives yjye and image receives yjze.
+ * Reads commission figures into a Product: balance receives yjye and total receives yjze.
  */
 public class CommissionInfoRequest extends BaseXmlRequest {
 
@@ -29,8 +29,8 @@ public class CommissionInfoRequest extends BaseXmlRequest {
 	public void onStartTag(XmlPullParser parser) throws IOException, XmlPullParserException {
 		// Only the result tag is read. Missing attributes leave null in these fields.
 		if (parser.getName().equals(lib.net.ResponseTags.RESULT)) {
-			commission.setBrand(parser.getAttributeValue(null, "yjye"));
-			commission.setImage(parser.getAttributeValue(null, "yjze"));
+			commission.setBalance(parser.getAttributeValue(null, "yjye"));
+			commission.setTotal(parser.getAttributeValue(null, "yjze"));
 		}
 	}
 

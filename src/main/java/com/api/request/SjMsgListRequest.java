@@ -57,9 +57,8 @@ public class SjMsgListRequest extends BaseXmlRequest{
 		}else		
 		if(name.equals("msg")){
 			currentMsg= new com.bean.ResultHolder();
-			// The message id comes from orderId and its label from date.
 			currentMsg.setId(parser.getAttributeValue(null, "orderId"));
-			currentMsg.setLabel(parser.getAttributeValue(null, "date"));			
+			currentMsg.setDate(parser.getAttributeValue(null, "date"));			
 		}else if(name.equals("title")){
 			// title and content must be nested inside a msg; before the first msg, currentMsg is
 			// null.

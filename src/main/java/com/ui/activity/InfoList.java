@@ -58,7 +58,7 @@ public class InfoList extends BaseActivity implements RefreshListView.IListViewL
 				ResultHolder msg = getItem(position);
 				((TextView) row.findViewById(R.id.msg_title)).setText(msg.getTitle());
 				((TextView) row.findViewById(R.id.msg_content)).setText(msg.getContent());
-				((TextView) row.findViewById(R.id.msg_date)).setText(msg.getLabel());
+				((TextView) row.findViewById(R.id.msg_date)).setText(msg.getDate());
 				return row;
 			}
 		};

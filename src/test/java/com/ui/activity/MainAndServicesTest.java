@@ -175,7 +175,7 @@ public class MainAndServicesTest {
 		app.push("MESSAGE_RECEIVED", "{'type':1,'title':'T','content':'C','data':'x','date':'2026-12-01'}");
 		Notification n = notification();
 		ResultHolder held = (ResultHolder) target(n).getSerializableExtra(core.util.push.PushMessage.class.getName());
-		assertEquals("x 2026-12-01", held.getData() + " " + held.getLabel());
+		assertEquals("x 2026-12-01", held.getData() + " " + held.getDate());
 		app.push("NOTIFICATION_OPENED", "{'id':4}");
 		Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("T C true " + Main.class.getName() + "{'id':4}", n.extras.get("android.title") + " " + n.extras.get("android.text")

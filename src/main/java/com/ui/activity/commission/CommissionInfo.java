@@ -41,10 +41,9 @@ public class CommissionInfo extends BaseActivity {
 		startActivity(new Intent(this, Tx.class));
 	}
 
-	/** CommissionInfoRequest holds the balance as brand and the total as image. */
 	@Override
 	public void onRequestSuccess(ApiResponse response) {
 		Product c = ((CommissionInfoRequest) response).getCommissionInfo();
-		((TextView) findViewById(R.id.amounts)).setText(getString(R.string.commission_amounts, c.getBrand(), c.getImage()));
+		((TextView) findViewById(R.id.amounts)).setText(getString(R.string.commission_amounts, c.getBalance(), c.getTotal()));
 	}
 }
