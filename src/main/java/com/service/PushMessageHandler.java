@@ -103,7 +103,7 @@ public class PushMessageHandler {
 					}
 					if (json.has("bk")) {
 						// bk, when present, replaces the status value set just above.
-						msg.setData((Object) json.get("bk"));
+						msg.setData(json.get("bk"));
 					}
 					break;
 				case 21:

@@ -74,7 +74,7 @@ public class PushReceiver extends BroadcastReceiver {
 					JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
 					Iterator<String> it = json.keys();
 					while (it.hasNext()) {
-						String k = it.next().toString();
+						String k = it.next();
 						sb.append("\nkey:" + key + ", value: [" + k + " - " + json.optString(k) + "]");
 					}
 				} catch (JSONException e) {

@@ -115,7 +115,7 @@ public class IndexImageButton extends ImageButton {
             if(num != 0){
         paint.setStyle(Paint.Style.FILL);
         // Red is set on every draw, replacing the color set in the constructor.
-        paint.setColor((int) 0xffFF0000);
+        paint.setColor(Color.RED);
         // Size is cached from the first draw where it is non-zero and is not refreshed after later
         // resizes.
         if(viewHeight ==0) viewHeight =  getHeight();

@@ -267,7 +267,7 @@ public class Launcher extends BaseActivity {
 		if (TextUtils.isEmpty(originURL)) {
 			try {
 				SharedPrefs.getInstance().putObject(
-						"START", (Object) "");
+						"START", "");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -282,7 +282,7 @@ public class Launcher extends BaseActivity {
 			}
 			try {
 				SharedPrefs.getInstance().putObject(
-						"START", (Object) localPath);
+						"START", localPath);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -78,7 +78,7 @@ public class BrandList extends BaseActivity {
 		if (brandFragment == null)
 			brandFragment = BrandFragment.newInstance(section);
 		transaction.replace(R.id.container, brandFragment, "2");
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 		setTitleText(section.getTitle());
 	}

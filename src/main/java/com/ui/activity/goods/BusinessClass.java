@@ -83,7 +83,7 @@ public class BusinessClass extends BaseActivity {
 		if (brandFragment == null)
 			brandFragment = BrandFragment.newInstance(section);
 		transaction.replace(R.id.container, brandFragment, "2");
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.commit();
 		setTitleText(section.getTitle());
 	}

@@ -100,7 +100,7 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		goods = (Goods) getIntent().getParcelableExtra(
+		goods = getIntent().getParcelableExtra(
 				Goods.class.getName());
 		if (goods == null) {
 			goods = new Goods();
@@ -298,7 +298,7 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 			if (data != null) {
 				// The whole goods object is replaced with the returned copy. The form fields are
 				// re-read into it at save time.
-				goods = (Goods) data
+				goods = data
 						.getParcelableExtra(Goods.class.getName());
 			}
 			break;

@@ -51,7 +51,7 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
 		// itself and does not call super.initView.
 		setTheme(R.style.SearchTheme);
 		setContentView(R.layout.home_gooddetail);
-		goods = (Goods) getIntent().getParcelableExtra(
+		goods = getIntent().getParcelableExtra(
 				Goods.class.getName());
 		bindViews();
 		loadGoods();
