@@ -290,8 +290,7 @@ public class Launcher extends BaseActivity {
 	}
 
 	void requestAppVersion() {
-		final UpgradeRequest ur = new UpgradeRequest();
-		sendRequest(ur, null, -1);
+		sendRequest(new UpgradeRequest(), null, -1);
 	}
 
 	class DelayedMessageTimer extends CountDownTimer {

@@ -70,10 +70,9 @@ public class Login extends BaseActivity {
 				showToastText(getString(R.string.PHONE_IS_NULL), false);
 				return;
 			}
-			final LoginRequest lrRequest = new LoginRequest(phoneInput
+			sendRequest(new LoginRequest(phoneInput
 					.getText().toString(), Encryptor.encrypt(passwordInput
-					.getText().toString()));
-			sendRequest(lrRequest, null, 0);
+					.getText().toString())), null, 0);
 			break;
 		case R.id.button2:
 			startActivity(new Intent(Login.this, ForgetPassword.class));

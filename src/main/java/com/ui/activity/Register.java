@@ -145,9 +145,8 @@ public class Register extends BaseActivity {
 					return;
 				}
 
-				RegisterRequest dr = new RegisterRequest(phoneInput.getText().toString(),
-						passwordInput.getText().toString(),codeInput.getText().toString());
-				sendRequest(dr, null, 0);
+				sendRequest(new RegisterRequest(phoneInput.getText().toString(),
+						passwordInput.getText().toString(),codeInput.getText().toString()), null, 0);
 			} else {
 				showToastText(getString(R.string.PHONE_IS_NOT_RIGHT), false);
 			}
@@ -161,9 +160,8 @@ public class Register extends BaseActivity {
 				return;
 			}
 			sentPhone = phoneInput.getText().toString();
-			SendCodeRequest scr = new SendCodeRequest(phoneInput.getText()
-					.toString(), 1);
-			sendRequest(scr, null, 0);
+			sendRequest(new SendCodeRequest(phoneInput.getText()
+					.toString(), 1), null, 0);
 			break;
 		default:
 			break;
