@@ -144,7 +144,7 @@ public class ShareUtils {
                 // Any channel other than 17 or 34 leaves platform null, and the selection is then
                 // ignored without a message.
                 switch (channel){
-                    case 17: // 微信好友
+                    case ShareDialog.WEIXIN: // 微信好友
                         platform = SHARE_MEDIA.WEIXIN;
                         // The package check runs before any share is built. When it fails the user
                         // gets a toast and nothing is sent.
@@ -154,7 +154,7 @@ public class ShareUtils {
                             return;
                         }
                         break;
-                    case 34: // 微信朋友圈
+                    case ShareDialog.WEIXIN_CIRCLE: // 微信朋友圈
                         platform = SHARE_MEDIA.WEIXIN_CIRCLE;
                         if (!isPackageInstalled(activity, "com.tencent.mm")) {
                             ((BaseActivity)activity).showToast(

@@ -2,6 +2,7 @@ package com.utils.map;
 
 import android.content.Context;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -65,7 +66,7 @@ public class ReverseGeocodeHelper implements GeocodeSearch.OnGeocodeSearchListen
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // Any other status, a missing result or no callback returns silently. The callback has no
         // failure method, so callers get no answer in these cases.
-        if (i != 1000 ||
+        if (i != AMapException.CODE_AMAP_SUCCESS ||
                 regeocodeResult == null ||
                 regeocodeResult.getRegeocodeAddress() == null ||
                 callback == null) {

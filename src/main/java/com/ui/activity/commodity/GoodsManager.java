@@ -66,8 +66,8 @@ public class GoodsManager extends BaseActivity implements View.OnClickListener, 
 				sellingFragment = new SellingFragment();
                 Bundle bundle = new Bundle();
                 // Both tabs use SellingFragment's class name as the argument key. Only the value
-                // differs: 1 for selling, 2 for sold out.
-                bundle.putInt(SellingFragment.class.getName(), 1);
+                // differs: STATE_ON for selling, STATE_OFF for sold out.
+                bundle.putInt(SellingFragment.class.getName(), SellingFragment.STATE_ON);
                 sellingFragment.setArguments(bundle);
 				transaction.addToBackStack(null);
 				transaction.replace(R.id.content, sellingFragment);
@@ -75,7 +75,7 @@ public class GoodsManager extends BaseActivity implements View.OnClickListener, 
 			case R.id.radio1:
                 soldOutFragment = new SoldOutFragment();
                 Bundle bundle2 = new Bundle();
-                bundle2.putInt(SellingFragment.class.getName(), 2);
+                bundle2.putInt(SellingFragment.class.getName(), SellingFragment.STATE_OFF);
                 soldOutFragment.setArguments(bundle2);
 				transaction.addToBackStack(null);
 				transaction.replace(R.id.content, soldOutFragment);

@@ -264,12 +264,12 @@ public class GoodsAdd extends BaseActivity implements TextWatcher,
 						photoPath), null, 0);
 			}
 			break;
-		case 2:
+		case REQUEST_CAMERA:
 			photoPath = ImageUtils.compressImage(this, photoPath,
 					1000, 1000, 1);
 			onActivityResult(1, resultCode, data);
 			break;
-		case 4:
+		case REQUEST_GALLERY:
 			if (data != null) {
 				photoPath = ImageUtils
 						.getPathFromUri(this, data.getData());

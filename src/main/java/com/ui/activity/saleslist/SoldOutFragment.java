@@ -67,9 +67,9 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
         // throw.
         tabType = getArguments().getInt(SellingFragment.class.getName());
 
-        // Status 2 equals SellingFragment.STATE_OFF. The starting sort is the tab1 field at "0",
+        // The starting sort is the tab1 field at "0",
         // matching the highlighted tab.
-        queryParams.setStatus(2);
+        queryParams.setStatus(SellingFragment.STATE_OFF);
         queryParams.setTimeSort("0");
         queryParams.setSalesSort("");
         queryParams.setStockSort("");
