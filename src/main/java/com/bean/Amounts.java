@@ -8,29 +8,29 @@ public class Amounts extends BaseBean {
      * Money is held as preformatted text starting at "0.00"; nothing here adds or compares
      * amounts, so parse before any arithmetic.
      */
-    String total = "0.00";
-    String paid = "0.00";
+    String withdrawable = "0.00";
+    String withdrawn = "0.00";
     String pending = "0.00";
-    String refunded = "0.00";
+    String totalIncome = "0.00";
     /**
      * The note starts empty, not null.
      */
     String note = "";
     
-    public String getTotal() {
-        return total;
+    public String getWithdrawable() {
+        return withdrawable;
     }
     
-    public void setTotal(String total) {
-        this.total = total;
+    public void setWithdrawable(String withdrawable) {
+        this.withdrawable = withdrawable;
     }
     
-    public String getPaid() {
-        return paid;
+    public String getWithdrawn() {
+        return withdrawn;
     }
     
-    public void setPaid(String paid) {
-        this.paid = paid;
+    public void setWithdrawn(String withdrawn) {
+        this.withdrawn = withdrawn;
     }
     
     public String getPending() {
@@ -41,12 +41,12 @@ public class Amounts extends BaseBean {
         this.pending = pending;
     }
     
-    public String getRefunded() {
-        return refunded;
+    public String getTotalIncome() {
+        return totalIncome;
     }
     
-    public void setRefunded(String refunded) {
-        this.refunded = refunded;
+    public void setTotalIncome(String totalIncome) {
+        this.totalIncome = totalIncome;
     }
     
     public String getNote() {

@@ -28,13 +28,12 @@ public class SrInfoRequest extends BaseXmlRequest{
 	@Override
 	public void onStartTag(XmlPullParser parser) throws XmlPullParserException,
 			IOException {
-		// super.onStartTag is not called. The wire names differ from the setters: ktx, ytx, jyz,
-		// total_sr and jssj map in this order.
+		// super.onStartTag is not called.
 		if(parser.getName().equals("resp")){
-			info.setTotal(parser.getAttributeValue(null, "ktx"));
-			info.setPaid(parser.getAttributeValue(null, "ytx"));
+			info.setWithdrawable(parser.getAttributeValue(null, "ktx"));
+			info.setWithdrawn(parser.getAttributeValue(null, "ytx"));
 			info.setPending(parser.getAttributeValue(null, "jyz"));
-			info.setRefunded(parser.getAttributeValue(null, "total_sr"));
+			info.setTotalIncome(parser.getAttributeValue(null, "total_sr"));
 			info.setNote(parser.getAttributeValue(null, "jssj"));			
 		}
 	}

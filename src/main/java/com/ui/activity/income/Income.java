@@ -46,8 +46,8 @@ public class Income extends BaseActivity {
 	public void onRequestSuccess(ApiResponse response) {
 		if (response instanceof SrInfoRequest) {
 			Amounts a = ((SrInfoRequest) response).getInfo();
-			((TextView) findViewById(R.id.amounts)).setText(getString(R.string.income_amounts, a.getTotal(),
-					a.getPaid(), a.getPending(), a.getRefunded(), a.getNote()));
+			((TextView) findViewById(R.id.amounts)).setText(getString(R.string.income_amounts, a.getWithdrawable(),
+					a.getWithdrawn(), a.getPending(), a.getTotalIncome(), a.getNote()));
 		} else {
 			showToast(R.string.withdraw_sent);
 			sendRequest(new SrInfoRequest(), null, 0);
