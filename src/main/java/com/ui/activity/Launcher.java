@@ -82,10 +82,6 @@ public class Launcher extends BaseActivity {
 		}
 	});
 
-	int[] emptyInts = new int[] {
-
-	};
-
 	@Override
 	public int getTitleRes() {
 		return 0;
