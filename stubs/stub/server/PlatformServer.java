@@ -61,7 +61,7 @@ public final class PlatformServer {
 				throw new IllegalStateException("stub/server/data.xml is not on the class path");
 			}
 			String seed = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", url);
-			shop = new Shop(X.parse(seed.getBytes(StandardCharsets.UTF_8)));
+			shop = new Shop(Xml.parse(seed.getBytes(StandardCharsets.UTF_8)));
 		}
 		http.createContext("/", this::handle);
 	}
@@ -112,7 +112,7 @@ public final class PlatformServer {
 
 	/** For tests and tries: adds an element (XML) to a list of the shop (orders, msgs), as a buyer's order or a platform message arrives. */
 	public void add(String tel, String list, String xml) throws Exception {
-		shop.add(tel, list, X.parse(xml.getBytes(StandardCharsets.UTF_8)).getDocumentElement());
+		shop.add(tel, list, Xml.parse(xml.getBytes(StandardCharsets.UTF_8)).getDocumentElement());
 	}
 
 	public static void main(String[] args) {
@@ -152,12 +152,12 @@ public final class PlatformServer {
 				reply = upload(ex, body);
 			} else {
 				byte[] xml = plain ? body : crypt(Cipher.DECRYPT_MODE, REQUEST_KEY, decodeBase64(body));
-				reply = shop.call(name, X.parse(xml).getDocumentElement(), ex.getRequestHeaders().getFirst("Session"));
+				reply = shop.call(name, Xml.parse(xml).getDocumentElement(), ex.getRequestHeaders().getFirst("Session"));
 			}
 		} catch (Shop.Err e) {
-			reply = new X().e("resp", "err_code", e.code, "err_msg", e.getMessage()).toString();
+			reply = new Xml().empty("resp", "err_code", e.code, "err_msg", e.getMessage()).toString();
 		} catch (Exception e) {
-			reply = new X().e("resp", "err_code", 1, "err_msg", "请求格式错误").toString();
+			reply = new Xml().empty("resp", "err_code", 1, "err_msg", "请求格式错误").toString();
 		}
 		byte[] out = ("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + reply).getBytes(StandardCharsets.UTF_8);
 		send(ex, 200, TEXT, plain ? out : Base64.getEncoder().encode(crypt(Cipher.ENCRYPT_MODE, RESPONSE_KEY, out)));
@@ -180,7 +180,7 @@ public final class PlatformServer {
 		if (xmlLen < 0 || xmlLen > body.length) {
 			throw new Shop.Err(1, "请求格式错误");
 		}
-		Element req = X.parse(Arrays.copyOfRange(body, 0, xmlLen)).getDocumentElement();
+		Element req = Xml.parse(Arrays.copyOfRange(body, 0, xmlLen)).getDocumentElement();
 		Element user = shop.session(req, ex.getRequestHeaders().getFirst("Session"));
 		long imgLen = query.containsKey("imglen") ? Shop.toLong(query.get("imglen")) : body.length - xmlLen;
 		byte[] img = Arrays.copyOfRange(body, xmlLen, (int) Math.min(body.length, xmlLen + Math.max(0, imgLen)));
@@ -192,9 +192,9 @@ public final class PlatformServer {
 			uploads.put(n, img);
 			String at = url + "upload/" + n + ".jpg";
 			if (req.getAttribute("id").equals("1")) {
-				X.setText(user, "img", at);
+				Xml.setText(user, "img", at);
 			}
-			return new X().e("resp", "img", at).toString();
+			return new Xml().empty("resp", "img", at).toString();
 		}
 	}
 

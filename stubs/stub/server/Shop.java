@@ -59,8 +59,8 @@ final class Shop {
 	Shop(Document db) {
 		this.db = db;
 		root = db.getDocumentElement();
-		users = X.kid(root, "users");
-		app = X.kid(root, "app");
+		users = Xml.child(root, "users");
+		app = Xml.child(root, "app");
 		NodeList all = db.getElementsByTagName("*");
 		for (int i = 0; i < all.getLength(); i++) {
 			Element e = (Element) all.item(i);
@@ -101,18 +101,18 @@ final class Shop {
 	/** The API: name (the part of the path between "v3_" and "_3_0.do") to handler of (user, request root). */
 	private void routes() {
 		on("yh_login", (u, q) -> login(q));
-		on("yh_reg_submit", (u, q) -> register(X.kid(q, "user")));
+		on("yh_reg_submit", (u, q) -> register(Xml.child(q, "user")));
 		on("gg_send_vccode", (u, q) -> sendCode(q));
 		on("yh_retrieve_pwd", (u, q) -> retrieve(q));
 		on("gg_upgrade", (u, q) -> upgrade(q));
-		on("gg_city_alllist_new", (u, q) -> tree(new X().o("resp", "dq_v", app.getAttribute("dq_v")), "cities"));
-		on("gg_city_alllist2_new", (u, q) -> tree(new X().o("resp"), "cities"));
-		on("yh_goods_brand", (u, q) -> tree(new X().o("resp"), "brands"));
-		on("yh_goods_cls", (u, q) -> tree(new X().o("resp"), "classes"));
-		on("yh_goods_gg", (u, q) -> tree(new X().o("resp"), "specs"));
-		on("gg_bank_list", (u, q) -> tree(new X().o("resp"), "banks"));
-		on("yh_order_kdlist", (u, q) -> tree(new X().o("resp"), "express"));
-		on("yh_auth", (u, q) -> auth(u, X.kid(q, "user")));
+		on("gg_city_alllist_new", (u, q) -> tree(new Xml().open("resp", "dq_v", app.getAttribute("dq_v")), "cities"));
+		on("gg_city_alllist2_new", (u, q) -> tree(new Xml().open("resp"), "cities"));
+		on("yh_goods_brand", (u, q) -> tree(new Xml().open("resp"), "brands"));
+		on("yh_goods_cls", (u, q) -> tree(new Xml().open("resp"), "classes"));
+		on("yh_goods_gg", (u, q) -> tree(new Xml().open("resp"), "specs"));
+		on("gg_bank_list", (u, q) -> tree(new Xml().open("resp"), "banks"));
+		on("yh_order_kdlist", (u, q) -> tree(new Xml().open("resp"), "express"));
+		on("yh_auth", (u, q) -> auth(u, Xml.child(q, "user")));
 		on("yh_modifypwd", (u, q) -> modifyPwd(u, q));
 		on("yh_sp_modifyinfo", (u, q) -> modifyInfo(u, q));
 		on("sj_mobile_reg", (u, q) -> set(u, "cid", q.getAttribute("cid")));
@@ -120,23 +120,23 @@ final class Shop {
 		on("yh_goods_list", (u, q) -> goodsList(u, q));
 		on("yh_goods_operate", (u, q) -> goodsOperate(u, q));
 		on("yh_goods_fl", (u, q) -> goodsClass(u, q));
-		on("yh_goods_edit", (u, q) -> goodsEdit(u, X.kid(q, "good")));
+		on("yh_goods_edit", (u, q) -> goodsEdit(u, Xml.child(q, "good")));
 		on("yh_sjGoods_info", (u, q) -> goodsInfo(good(u, q.getAttribute("goods_id"))));
-		on("yh_goods_info_edit", (u, q) -> goodsDetail(u, X.kid(q, "goods")));
+		on("yh_goods_info_edit", (u, q) -> goodsDetail(u, Xml.child(q, "goods")));
 		on("shop_order_list", (u, q) -> orderList(u, q));
-		on("shop_order_getlistsum", (u, q) -> new X().e("resp", "dfk", count(u, "1"), "dfh", count(u, "2"), "dsh", count(u, "3")).toString());
+		on("shop_order_getlistsum", (u, q) -> new Xml().empty("resp", "dfk", count(u, "1"), "dfh", count(u, "2"), "dsh", count(u, "3")).toString());
 		on("shop_order_cancle", (u, q) -> orderStatus(order(u, q), "1", "22", "只有待付款的订单可以取消"));
 		on("shop_order_change_price", (u, q) -> changePrice(order(u, q), q.getAttribute("price")));
-		on("shop_order_change_address", (u, q) -> changeAddress(order(u, q), X.kid(q, "addr")));
-		on("shop_order_fh", (u, q) -> deliver(order(u, q), X.kid(q, "post")));
+		on("shop_order_change_address", (u, q) -> changeAddress(order(u, q), Xml.child(q, "addr")));
+		on("shop_order_fh", (u, q) -> deliver(order(u, q), Xml.child(q, "post")));
 		on("shop_order_custom_orderinfo", (u, q) -> orderInfo(order(u, q)));
-		on("yh_msgcount", (u, q) -> new X().e("resp", "order", count(u, "2"), "msg", X.kids(X.kid(u, "msgs"), "msg").stream()
+		on("yh_msgcount", (u, q) -> new Xml().empty("resp", "order", count(u, "2"), "msg", Xml.children(Xml.child(u, "msgs"), "msg").stream()
 				.filter(m -> !"1".equals(m.getAttribute("read"))).count()).toString());
 		on("sj_msg_list", (u, q) -> msgList(u, q));
-		on("yh_sr_info", (u, q) -> new X().e("resp", X.kv(X.kid(u, "income"), "ktx ytx jyz total_sr jssj")).toString());
-		on("yh_sr_tx", (u, q) -> incomeWithdraw(X.kid(u, "income")));
-		on("yh_yj_info", (u, q) -> new X().e("resp", X.kv(X.kid(u, "commission"), "yjye yjze")).toString());
-		on("yh_vip_zh_tixian", (u, q) -> vipWithdraw(X.kid(u, "commission"), q.getAttribute("money")));
+		on("yh_sr_info", (u, q) -> new Xml().empty("resp", Xml.kv(Xml.child(u, "income"), "ktx ytx jyz total_sr jssj")).toString());
+		on("yh_sr_tx", (u, q) -> incomeWithdraw(Xml.child(u, "income")));
+		on("yh_yj_info", (u, q) -> new Xml().empty("resp", Xml.kv(Xml.child(u, "commission"), "yjye yjze")).toString());
+		on("yh_vip_zh_tixian", (u, q) -> vipWithdraw(Xml.child(u, "commission"), q.getAttribute("money")));
 		on("yh_tj_info", (u, q) -> stats(u));
 		on("yh_yinghang_xinxi", (u, q) -> bankInfo(u));
 		on("yh_yinghang_rzsq", (u, q) -> bankAuth(u, q));
@@ -158,7 +158,7 @@ final class Shop {
 	// ---- account ----
 
 	Element user(String tel) {
-		for (Element u : X.kids(users, "user")) {
+		for (Element u : Xml.children(users, "user")) {
 			if (u.getAttribute("tel").equals(tel)) {
 				return u;
 			}
@@ -175,7 +175,7 @@ final class Shop {
 	}
 
 	synchronized void add(String tel, String list, Element e) {
-		X.kid(user(tel), list).appendChild(db.importNode(e, true));
+		Xml.child(user(tel), list).appendChild(db.importNode(e, true));
 	}
 
 	String newSession(Element u) {
@@ -223,14 +223,14 @@ final class Shop {
 			throw new Err(11, "该手机号尚未注册");
 		}
 		checkPwd(u, q.getAttribute("user_pwd"), "密码错误");
-		X x = new X().o("resp", "sid", newSession(u));
-		x.o("user", X.kv(u, "id tel name level cls pt_kd css_kd myim_id kefu_tel type fzr fzr_id gs yyzz status"));
+		Xml x = new Xml().open("resp", "sid", newSession(u));
+		x.open("user", Xml.kv(u, "id tel name level cls pt_kd css_kd myim_id kefu_tel type fzr fzr_id gs yyzz status"));
 		for (String t : "sign img img1 img2 img3 img4 bk".split(" ")) {
-			x.t(t, X.text(u, t));
+			x.textElement(t, Xml.text(u, t));
 		}
-		Element a = X.kid(u, "addr");
-		x.t("addr", a.getTextContent().trim(), X.kv(a, "latitude longitude"));
-		return x.e("css", X.kv(X.kid(u, "css"), "province city county")).c("user").c("resp").toString();
+		Element a = Xml.child(u, "addr");
+		x.textElement("addr", a.getTextContent().trim(), Xml.kv(a, "latitude longitude"));
+		return x.empty("css", Xml.kv(Xml.child(u, "css"), "province city county")).close("user").close("resp").toString();
 	}
 
 	String register(Element q) {
@@ -243,7 +243,7 @@ final class Shop {
 		}
 		String pwd = newPwd(q.getAttribute("user_pwd"));
 		checkCode(tel, q.getAttribute("vccode"));
-		Element u = (Element) X.kid(X.kid(root, "template"), "user").cloneNode(true);
+		Element u = (Element) Xml.child(Xml.child(root, "template"), "user").cloneNode(true);
 		String id = String.valueOf(nextId++);
 		u.setAttribute("id", id);
 		u.setAttribute("tel", tel);
@@ -251,7 +251,7 @@ final class Shop {
 		u.setAttribute("myim_id", "im_shop_" + (10000 + Integer.parseInt(id)));
 		users.appendChild(u);
 		done(tel);
-		return new X().e("resp", "sid", newSession(u), "user_id", id, "dq_v", app.getAttribute("dq_v")).toString();
+		return new Xml().empty("resp", "sid", newSession(u), "user_id", id, "dq_v", app.getAttribute("dq_v")).toString();
 	}
 
 	String sendCode(Element q) {
@@ -286,9 +286,9 @@ final class Shop {
 			u.setAttribute(a, q.getAttribute(a));
 		}
 		for (String t : "img1 img2 img3 img4".split(" ")) {
-			X.setText(u, t, X.text(q, t));
+			Xml.setText(u, t, Xml.text(q, t));
 		}
-		Element css = X.kid(q, "css"), mine = X.kid(u, "css");
+		Element css = Xml.child(q, "css"), mine = Xml.child(u, "css");
 		for (String a : "province city county".split(" ")) {
 			mine.setAttribute(a, css == null ? "" : css.getAttribute(a));
 		}
@@ -317,9 +317,9 @@ final class Shop {
 			u.setAttribute("cls", className(q.getAttribute("class_id")));
 		}
 		if (q.hasAttribute("bk")) {
-			X.setText(u, "sign", q.getAttribute("bk"));
+			Xml.setText(u, "sign", q.getAttribute("bk"));
 		}
-		Element a = X.kid(u, "addr");
+		Element a = Xml.child(u, "addr");
 		for (String k : "latitude longitude".split(" ")) {
 			if (q.hasAttribute(k)) {
 				a.setAttribute(k, q.getAttribute(k));
@@ -345,11 +345,11 @@ final class Shop {
 
 	String upgrade(Element q) {
 		String cv = q.getAttribute("c_v").trim();
-		X x = new X().o("resp", X.kv(app, "dq_v dq2_v"));
+		Xml x = new Xml().open("resp", Xml.kv(app, "dq_v dq2_v"));
 		if (!cv.isEmpty() && compareVersions(cv, app.getAttribute(cv.contains(".") ? "version" : "code")) < 0) {
-			x.e("upgrade", X.kv(app, "des url size"));
+			x.empty("upgrade", Xml.kv(app, "des url size"));
 		}
-		return x.t("s_img", app.getAttribute("s_img")).c("resp").toString();
+		return x.textElement("s_img", app.getAttribute("s_img")).close("resp").toString();
 	}
 
 	static int compareVersions(String a, String b) {
@@ -364,27 +364,27 @@ final class Shop {
 	}
 
 	/** Writes every child of the named top-level list as nested elements (id, name, img as a child). */
-	String tree(X x, String list) {
-		for (Element e : X.kids(X.kid(root, list), null)) {
+	String tree(Xml x, String list) {
+		for (Element e : Xml.children(Xml.child(root, list), null)) {
 			node(x, e);
 		}
-		return x.c("resp").toString();
+		return x.close("resp").toString();
 	}
 
-	static void node(X x, Element e) {
-		x.o(e.getTagName(), X.kv(e, "id name"));
+	static void node(Xml x, Element e) {
+		x.open(e.getTagName(), Xml.kv(e, "id name"));
 		if (e.hasAttribute("img")) {
-			x.t("img", e.getAttribute("img"));
+			x.textElement("img", e.getAttribute("img"));
 		}
-		for (Element k : X.kids(e, null)) {
+		for (Element k : Xml.children(e, null)) {
 			node(x, k);
 		}
-		x.c(e.getTagName());
+		x.close(e.getTagName());
 	}
 
 	String className(String id) {
 		for (String tag : new String[] { "class2", "class1" }) {
-			NodeList l = X.kid(root, "classes").getElementsByTagName(tag);
+			NodeList l = Xml.child(root, "classes").getElementsByTagName(tag);
 			for (int i = 0; i < l.getLength(); i++) {
 				if (((Element) l.item(i)).getAttribute("id").equals(id)) {
 					return ((Element) l.item(i)).getAttribute("name");
@@ -397,7 +397,7 @@ final class Shop {
 	// ---- goods ----
 
 	static List<Element> goods(Element u) {
-		return X.kids(X.kid(u, "goods"), "good");
+		return Xml.children(Xml.child(u, "goods"), "good");
 	}
 
 	static Element good(Element u, String id) {
@@ -446,13 +446,13 @@ final class Shop {
 			dir = k;
 		}
 		l.sort("1".equals(dir.trim()) ? by : by.reversed());
-		X x = new X().o("resp", "sum", l.size());
+		Xml x = new Xml().open("resp", "sum", l.size());
 		for (Element g : page(l, q)) {
-			x.o("good", X.kv(g, "id name css_id price status xl kc", "cje", cje(g), "date", g.getAttribute("date"),
+			x.open("good", Xml.kv(g, "id name css_id price status xl kc", "cje", cje(g), "date", g.getAttribute("date"),
 					"is_tj", g.getAttribute("is_tj")));
-			x.t("img", X.text(g, "img")).t("bk", X.text(g, "bk")).c("good");
+			x.textElement("img", Xml.text(g, "img")).textElement("bk", Xml.text(g, "bk")).close("good");
 		}
-		return x.c("resp").toString();
+		return x.close("resp").toString();
 	}
 
 	/** start_id is the 1-based index of the first item, sum the page size. */
@@ -503,7 +503,7 @@ final class Shop {
 		String id = q.getAttribute("id").trim();
 		Element g;
 		if (id.isEmpty()) {
-			g = (Element) X.kid(u, "goods").appendChild(db.createElement("good"));
+			g = (Element) Xml.child(u, "goods").appendChild(db.createElement("good"));
 			id = String.valueOf(nextId++);
 			g.setAttribute("id", id);
 			g.setAttribute("status", "1");
@@ -517,24 +517,24 @@ final class Shop {
 			g.setAttribute(a, q.getAttribute(a));
 		}
 		g.setAttribute("price", money(num(q.getAttribute("price"))));
-		Element b = X.kid(q, "brand");
+		Element b = Xml.child(q, "brand");
 		g.setAttribute("brand_id", b == null ? "" : b.getAttribute("id"));
 		g.setAttribute("brand", b == null ? "" : b.getAttribute("name"));
-		X.setText(g, "bk", X.text(q, "xsm"));
-		X.setText(g, "gg", X.text(q, "gg"));
-		for (Element old : X.kids(g, "x_img")) {
+		Xml.setText(g, "bk", Xml.text(q, "xsm"));
+		Xml.setText(g, "gg", Xml.text(q, "gg"));
+		for (Element old : Xml.children(g, "x_img")) {
 			g.removeChild(old);
 		}
-		for (Element i : X.kids(X.kid(q, "imglist"), "x_img")) {
+		for (Element i : Xml.children(Xml.child(q, "imglist"), "x_img")) {
 			g.appendChild(db.createElement("x_img")).setTextContent(i.getTextContent().trim());
 		}
-		X.setText(g, "img", X.text(g, X.kids(g, "x_img").isEmpty() ? "img" : "x_img"));
-		detail(g, X.kid(q, "detail"));
-		return new X().e("resp", "id", id).toString();
+		Xml.setText(g, "img", Xml.text(g, Xml.children(g, "x_img").isEmpty() ? "img" : "x_img"));
+		detail(g, Xml.child(q, "detail"));
+		return new Xml().empty("resp", "id", id).toString();
 	}
 
 	void detail(Element g, Element detail) {
-		Element old = X.kid(g, "detail");
+		Element old = Xml.child(g, "detail");
 		if (old != null) {
 			g.removeChild(old);
 		}
@@ -545,30 +545,30 @@ final class Shop {
 		if (q == null) {
 			throw new Err(1, "请求格式错误");
 		}
-		detail(good(u, q.getAttribute("id")), X.kid(q, "detail"));
+		detail(good(u, q.getAttribute("id")), Xml.child(q, "detail"));
 		return "<resp/>";
 	}
 
 	String goodsInfo(Element g) {
-		X x = new X().o("resp").o("good", X.kv(g, "id name price xl kc qd status date is_tj unit", "cje", cje(g)));
-		x.e("cls", "id", g.getAttribute("class_id"), "name", className(g.getAttribute("class_id")));
-		x.e("brand", "id", g.getAttribute("brand_id"), "name", g.getAttribute("brand"));
-		x.t("img", X.text(g, "img")).t("para", X.text(g, "para")).t("bk", X.text(g, "bk"));
-		for (Element i : X.kids(g, "x_img")) {
-			x.t("x_img", i.getTextContent().trim());
+		Xml x = new Xml().open("resp").open("good", Xml.kv(g, "id name price xl kc qd status date is_tj unit", "cje", cje(g)));
+		x.empty("cls", "id", g.getAttribute("class_id"), "name", className(g.getAttribute("class_id")));
+		x.empty("brand", "id", g.getAttribute("brand_id"), "name", g.getAttribute("brand"));
+		x.textElement("img", Xml.text(g, "img")).textElement("para", Xml.text(g, "para")).textElement("bk", Xml.text(g, "bk"));
+		for (Element i : Xml.children(g, "x_img")) {
+			x.textElement("x_img", i.getTextContent().trim());
 		}
-		x.o("detail");
-		for (Element i : X.kids(X.kid(g, "detail"), "item")) {
+		x.open("detail");
+		for (Element i : Xml.children(Xml.child(g, "detail"), "item")) {
 			String type = i.getAttribute("type").trim();
-			x.t("item", i.getTextContent().trim(), "type", type.matches("-?\\d+") ? type : "1");
+			x.textElement("item", i.getTextContent().trim(), "type", type.matches("-?\\d+") ? type : "1");
 		}
-		return x.c("detail").t("buypare", X.text(g, "gg")).c("good").c("resp").toString();
+		return x.close("detail").textElement("buypare", Xml.text(g, "gg")).close("good").close("resp").toString();
 	}
 
 	// ---- orders ----
 
 	static List<Element> orders(Element u) {
-		return X.kids(X.kid(u, "orders"), "order");
+		return Xml.children(Xml.child(u, "orders"), "order");
 	}
 
 	static long count(Element u, String status) {
@@ -607,12 +607,12 @@ final class Shop {
 			}
 		}
 		l.sort(Comparator.comparing((Element o) -> o.getAttribute("date")).reversed());
-		X x = new X().o("resp", "sum", l.size());
+		Xml x = new Xml().open("resp", "sum", l.size());
 		for (Element o : page(l, q)) {
-			x.o("order", X.kv(o, "order_id id date sjr status")).o("goods", "id", o.getAttribute("goods_id"));
-			x.t("img", o.getAttribute("img")).c("goods").c("order");
+			x.open("order", Xml.kv(o, "order_id id date sjr status")).open("goods", "id", o.getAttribute("goods_id"));
+			x.textElement("img", o.getAttribute("img")).close("goods").close("order");
 		}
-		return x.c("resp").toString();
+		return x.close("resp").toString();
 	}
 
 	static String changePrice(Element o, String price) {
@@ -638,7 +638,7 @@ final class Shop {
 	String deliver(Element o, Element post) {
 		need(o, "2", "只有待发货的订单可以发货");
 		String id = post == null ? "" : post.getAttribute("id").trim(), code = post == null ? "" : post.getAttribute("code").trim();
-		Element company = X.kids(X.kid(root, "express"), "item").stream().filter(e -> e.getAttribute("id").equals(id))
+		Element company = Xml.children(Xml.child(root, "express"), "item").stream().filter(e -> e.getAttribute("id").equals(id))
 				.findFirst().orElseThrow(() -> new Err(34, "请选择快递公司"));
 		if (code.isEmpty()) {
 			throw new Err(34, "请填写快递单号");
@@ -651,21 +651,21 @@ final class Shop {
 	}
 
 	static String orderInfo(Element o) {
-		X x = new X().o("resp").o("order", X.kv(o, "id status date order_id price"));
-		return x.t("addr", o.getAttribute("addr"), X.kv(o, "tel sjr province_id city_id county_id")).c("order").c("resp").toString();
+		Xml x = new Xml().open("resp").open("order", Xml.kv(o, "id status date order_id price"));
+		return x.textElement("addr", o.getAttribute("addr"), Xml.kv(o, "tel sjr province_id city_id county_id")).close("order").close("resp").toString();
 	}
 
 	// ---- messages, money, statistics, bank ----
 
 	static String msgList(Element u, Element q) {
-		List<Element> l = X.kids(X.kid(u, "msgs"), "msg");
+		List<Element> l = Xml.children(Xml.child(u, "msgs"), "msg");
 		l.sort(Comparator.comparing((Element m) -> m.getAttribute("date")).reversed());
-		X x = new X().o("resp", "sum", l.size());
+		Xml x = new Xml().open("resp", "sum", l.size());
 		for (Element m : page(l, q)) {
 			m.setAttribute("read", "1");
-			x.o("msg", X.kv(m, "orderId date")).t("title", X.text(m, "title")).t("content", X.text(m, "content")).c("msg");
+			x.open("msg", Xml.kv(m, "orderId date")).textElement("title", Xml.text(m, "title")).textElement("content", Xml.text(m, "content")).close("msg");
 		}
-		return x.c("resp").toString();
+		return x.close("resp").toString();
 	}
 
 	static String incomeWithdraw(Element in) {
@@ -702,14 +702,14 @@ final class Shop {
 		String month = YearMonth.now().toString(), yesterday = LocalDate.now().minusDays(1).toString();
 		Predicate<Element> inMonth = o -> o.getAttribute("date").startsWith(month),
 				ofYesterday = o -> o.getAttribute("date").startsWith(yesterday);
-		Element c = X.kid(u, "customer");
-		X x = new X().o("resp", "ll", c.getAttribute("ll"), "sc", c.getAttribute("sc"), "total_order", os.size(),
-				"total_sr", X.kid(u, "income").getAttribute("total_sr"), "total_xse", sales(os, o -> true));
-		x.e("order", "by_order", os.stream().filter(inMonth).count(), "zr_order", os.stream().filter(ofYesterday).count());
-		x.e("sr", "zr_srze", sales(os, ofYesterday), "by_srze", sales(os, inMonth));
-		x.e("goods", "zs_num", goods(u).stream().filter(g -> g.getAttribute("status").equals("1")).count(),
+		Element c = Xml.child(u, "customer");
+		Xml x = new Xml().open("resp", "ll", c.getAttribute("ll"), "sc", c.getAttribute("sc"), "total_order", os.size(),
+				"total_sr", Xml.child(u, "income").getAttribute("total_sr"), "total_xse", sales(os, o -> true));
+		x.empty("order", "by_order", os.stream().filter(inMonth).count(), "zr_order", os.stream().filter(ofYesterday).count());
+		x.empty("sr", "zr_srze", sales(os, ofYesterday), "by_srze", sales(os, inMonth));
+		x.empty("goods", "zs_num", goods(u).stream().filter(g -> g.getAttribute("status").equals("1")).count(),
 				"ys_num", goods(u).stream().mapToLong(g -> toLong(g.getAttribute("xl"))).sum());
-		return x.e("customer", X.kv(c, "zr_sc zr_ll zsc zll")).c("resp").toString();
+		return x.empty("customer", Xml.kv(c, "zr_sc zr_ll zsc zll")).close("resp").toString();
 	}
 
 	/** Sum of the prices of the paid (paid, shipped, received) orders that match. */
@@ -719,22 +719,22 @@ final class Shop {
 	}
 
 	static String bankInfo(Element u) {
-		Element b = X.kid(u, "bank"), nb = X.kid(u, "new_bank");
-		X x = new X().o("resp", X.kv(b, "status type")).e("bank", X.kv(b, "id khyh zhmc zhzh"));
+		Element b = Xml.child(u, "bank"), nb = Xml.child(u, "new_bank");
+		Xml x = new Xml().open("resp", Xml.kv(b, "status type")).empty("bank", Xml.kv(b, "id khyh zhmc zhzh"));
 		if (nb != null) {
-			x.e("new_bank", X.kv(nb, "id khyh zhmc zhzh"));
+			x.empty("new_bank", Xml.kv(nb, "id khyh zhmc zhzh"));
 		}
-		return x.t("bh", X.text(u, "bh")).c("resp").toString();
+		return x.textElement("bh", Xml.text(u, "bh")).close("resp").toString();
 	}
 
 	String bankAuth(Element u, Element q) {
 		checkPwd(u, q.getAttribute("user_pwd"), "密码错误");
 		String tel = q.getAttribute("tel").trim();
 		checkCode(tel, q.getAttribute("vccode"));
-		Element b = X.kid(q, "bank");
+		Element b = Xml.child(q, "bank");
 		String id = b == null ? "" : b.getAttribute("bankId").trim(), num = b == null ? "" : b.getAttribute("bankNum").trim();
 		String name = b == null ? "" : b.getAttribute("bankName").trim();
-		for (Element i : X.kids(X.kid(root, "banks"), "item")) {
+		for (Element i : Xml.children(Xml.child(root, "banks"), "item")) {
 			if (name.isEmpty() && i.getAttribute("id").equals(id)) {
 				name = i.getAttribute("name");
 			}
@@ -742,7 +742,7 @@ final class Shop {
 		if (name.isEmpty() || num.isEmpty()) {
 			throw new Err(35, "请填写开户银行和银行卡号");
 		}
-		Element nb = X.kid(u, "new_bank");
+		Element nb = Xml.child(u, "new_bank");
 		if (nb == null) {
 			nb = (Element) u.appendChild(db.createElement("new_bank"));
 		}
@@ -750,8 +750,8 @@ final class Shop {
 		for (String[] kv : new String[][] { { "id", id }, { "khyh", name }, { "zhmc", holder }, { "zhzh", num } }) {
 			nb.setAttribute(kv[0], kv[1]);
 		}
-		X.setText(u, "bh", X.text(q, "bk"));
-		X.kid(u, "bank").setAttribute("status", "1");
+		Xml.setText(u, "bh", Xml.text(q, "bk"));
+		Xml.child(u, "bank").setAttribute("status", "1");
 		return done(tel);
 	}
 

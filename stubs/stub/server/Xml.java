@@ -11,30 +11,30 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-/** Reads DOM elements and writes reply XML: o opens, c closes, e writes an empty element, t a text one. */
-final class X {
+/** Reads DOM elements and writes reply XML. */
+final class Xml {
 
 	private final StringBuilder sb = new StringBuilder();
 
-	X o(String tag, Object... kv) {
+	Xml open(String tag, Object... kv) {
 		attrs(tag, kv);
 		sb.append('>');
 		return this;
 	}
 
-	X e(String tag, Object... kv) {
+	Xml empty(String tag, Object... kv) {
 		attrs(tag, kv);
 		sb.append("/>");
 		return this;
 	}
 
-	X t(String tag, String text, Object... kv) {
-		o(tag, kv);
+	Xml textElement(String tag, String text, Object... kv) {
+		open(tag, kv);
 		sb.append(esc(text));
-		return c(tag);
+		return close(tag);
 	}
 
-	X c(String tag) {
+	Xml close(String tag) {
 		sb.append("</").append(tag).append('>');
 		return this;
 	}
@@ -89,7 +89,7 @@ final class X {
 	}
 
 	/** Child elements of p named name (all when name is null); none when p is null. */
-	static List<Element> kids(Element p, String name) {
+	static List<Element> children(Element p, String name) {
 		List<Element> l = new ArrayList<>();
 		for (Node n = p == null ? null : p.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n instanceof Element && (name == null || name.equals(n.getNodeName()))) {
@@ -99,19 +99,19 @@ final class X {
 		return l;
 	}
 
-	static Element kid(Element p, String name) {
-		List<Element> l = kids(p, name);
+	static Element child(Element p, String name) {
+		List<Element> l = children(p, name);
 		return l.isEmpty() ? null : l.get(0);
 	}
 
 	/** Trimmed text of the first child named name, "" when there is none. */
 	static String text(Element p, String name) {
-		Element k = kid(p, name);
+		Element k = child(p, name);
 		return k == null ? "" : k.getTextContent().trim();
 	}
 
 	static Element setText(Element p, String name, String value) {
-		Element k = kid(p, name);
+		Element k = child(p, name);
 		if (k == null) {
 			k = (Element) p.appendChild(p.getOwnerDocument().createElement(name));
 		}
