@@ -42,6 +42,6 @@ public class IBrower extends BaseActivity {
 
 	/** The order this page was given, or null. */
 	public Order getOrder() {
-		return (Order) getIntent().getParcelableExtra(Order.class.getName());
+		return getIntent().getParcelableExtra(Order.class.getName());
 	}
 }

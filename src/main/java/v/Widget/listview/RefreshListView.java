@@ -71,7 +71,8 @@ public class RefreshListView extends ListView {
 		text.setPadding(padding, padding, padding, padding);
 		text.setGravity(Gravity.CENTER);
 		text.setText(textRes);
-		row.addView(text, new LinearLayout.LayoutParams(-1, -2));
+		row.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 		if (header)
 			addHeaderView(row, null, false);
 		else

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.*;
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Main as Launcher opens it (issue 5); push, share, map helpers, widgets (issue 7); on the stand-ins. */
+/** Main as Launcher opens it; push, share, map helpers and widgets; on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAndServicesTest {
 
@@ -101,7 +102,7 @@ public class MainAndServicesTest {
 		for (String key : new String[] { "dq_v", "dq_v2" }) {
 			for (Boolean[] rule : new Boolean[][] { { true, true }, { false, false }, { null, true }, { null, false } }) {
 				MyApplication.getInstance().setFlag(key, rule[0]);
-				main.getSharedPreferences("config", 0).edit().putBoolean(key, rule[1]).commit();
+				main.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean(key, rule[1]).commit();
 				main.requestCityListIfNeeded();
 				main.requestCityList2IfNeeded();
 				app.idle(500);

@@ -44,7 +44,7 @@ public class GoodsInfoFragment extends BaseFragment {
 			if (item.getType() == 2) {
 				ImageView image = new ImageView(getActivity());
 				Glide.with(getActivity()).load(item.getContent()).placeholder(R.drawable.net).into(image);
-				list.addView(image, -1, padding * 20);
+				list.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, padding * 20);
 			} else {
 				TextView text = new TextView(getActivity());
 				text.setText(item.getContent());
