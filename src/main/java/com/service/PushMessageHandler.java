@@ -81,12 +81,12 @@ public class PushMessageHandler {
 					} else {
 						bd.putInt(IBrower.class.getSimpleName(), 7);
 						// 判断当前页是否和订单推送一致，若不一致则把该订单详情显示出来，否则不作处理
-						BaseActivity ab = MyApplication.getInstance().findActivity(pageName);
-						if (ab instanceof IBrower) {
-							Order ono = ((IBrower) ab).getOrder();
+						BaseActivity activity = MyApplication.getInstance().findActivity(pageName);
+						if (activity instanceof IBrower) {
+							Order shownOrder = ((IBrower) activity).getOrder();
 							// If IBrower already shows this order id, cls stays null and no page
 							// is targeted.
-							if (ono != null && ono.getId().equals(od.getId())) {
+							if (shownOrder != null && shownOrder.getId().equals(od.getId())) {
 
 							} else {
 								cls = IBrower.class;
