@@ -423,7 +423,7 @@ final class Shop {
 		return l;
 	}
 
-	static String cje(Element g) {
+	static String turnover(Element g) {
 		return money(num(g.getAttribute("price")).multiply(num(g.getAttribute("xl"))));
 	}
 
@@ -435,20 +435,20 @@ final class Shop {
 				l.add(g);
 			}
 		}
-		String t = q.getAttribute("time_classfy"), s = q.getAttribute("sale_classfy"), k = q.getAttribute("storage_classfy");
+		String timeSort = q.getAttribute("time_classfy"), salesSort = q.getAttribute("sale_classfy"), stockSort = q.getAttribute("storage_classfy");
 		Comparator<Element> by = Comparator.comparing((Element g) -> g.getAttribute("date"));
-		String dir = t.isEmpty() ? "0" : t;
-		if (t.isEmpty() && !s.isEmpty()) {
+		String dir = timeSort.isEmpty() ? "0" : timeSort;
+		if (timeSort.isEmpty() && !salesSort.isEmpty()) {
 			by = Comparator.comparing((Element g) -> num(g.getAttribute("xl")));
-			dir = s;
-		} else if (t.isEmpty() && !k.isEmpty()) {
+			dir = salesSort;
+		} else if (timeSort.isEmpty() && !stockSort.isEmpty()) {
 			by = Comparator.comparing((Element g) -> num(g.getAttribute("kc")));
-			dir = k;
+			dir = stockSort;
 		}
 		l.sort("1".equals(dir.trim()) ? by : by.reversed());
 		Xml x = new Xml().open("resp", "sum", l.size());
 		for (Element g : page(l, q)) {
-			x.open("good", Xml.kv(g, "id name css_id price status xl kc", "cje", cje(g), "date", g.getAttribute("date"),
+			x.open("good", Xml.kv(g, "id name css_id price status xl kc", "cje", turnover(g), "date", g.getAttribute("date"),
 					"is_tj", g.getAttribute("is_tj")));
 			x.textElement("img", Xml.text(g, "img")).textElement("bk", Xml.text(g, "bk")).close("good");
 		}
@@ -550,7 +550,7 @@ final class Shop {
 	}
 
 	String goodsInfo(Element g) {
-		Xml x = new Xml().open("resp").open("good", Xml.kv(g, "id name price xl kc qd status date is_tj unit", "cje", cje(g)));
+		Xml x = new Xml().open("resp").open("good", Xml.kv(g, "id name price xl kc qd status date is_tj unit", "cje", turnover(g)));
 		x.empty("cls", "id", g.getAttribute("class_id"), "name", className(g.getAttribute("class_id")));
 		x.empty("brand", "id", g.getAttribute("brand_id"), "name", g.getAttribute("brand"));
 		x.textElement("img", Xml.text(g, "img")).textElement("para", Xml.text(g, "para")).textElement("bk", Xml.text(g, "bk"));
