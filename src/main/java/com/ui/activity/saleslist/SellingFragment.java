@@ -76,7 +76,7 @@ public class SellingFragment extends BaseFragment implements View.OnClickListene
         // is this class's name, which SoldOutFragment reads as well.
         tabType = getArguments().getInt(SellingFragment.class.getName());
 
-        // The starting sort is the tab1 field at "0" with the other two
+        // The starting sort is timeSort at "0" with the other two
         // fields empty, matching the tab that initViews highlights.
         queryParams.setStatus(STATE_ON);
         queryParams.setTimeSort("0");

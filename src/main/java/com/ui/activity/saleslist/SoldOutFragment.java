@@ -67,7 +67,7 @@ public class SoldOutFragment extends BaseFragment implements View.OnClickListene
         // throw.
         tabType = getArguments().getInt(SellingFragment.class.getName());
 
-        // The starting sort is the tab1 field at "0",
+        // The starting sort is timeSort at "0",
         // matching the highlighted tab.
         queryParams.setStatus(SellingFragment.STATE_OFF);
         queryParams.setTimeSort("0");
